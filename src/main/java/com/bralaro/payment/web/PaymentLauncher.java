@@ -1,0 +1,48 @@
+package com.bralaro.payment.web;
+
+import android.app.Activity;
+
+import com.bralaro.define.PaymentParam;
+import com.bralaro.define.DeviceInfo;
+
+/**
+ * Process-wide singleton that always points at the most recently supplied Activity. Payment
+ * screens attach to that Activity.
+ */
+public class PaymentLauncher {
+    Activity activity;
+
+    private static PaymentLauncher instance = null;
+
+    /**
+     * The same instance is reused, but every call replaces the stored Activity. A later caller
+     * therefore redirects any payment started afterwards.
+     */
+    public static synchronized PaymentLauncher getInstance(
+            Activity activity) {
+        if (instance == null) {
+            instance = new PaymentLauncher(activity);
+        }
+        instance.activity = activity;
+        return instance;
+    }
+
+    private PaymentLauncher(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Does nothing while no Activity is set. Otherwise it asks the loader for a payment URL and
+     * opens the dialog once the URL arrives.
+     */
+    public void startPayment(PaymentParam param) {
+        if (activity != null) {
+            com.bralaro.payment.PaymentUrlLoader d = new com.bralaro.payment.PaymentUrlLoader(
+                    activity);
+            d.setDeviceInfo(DeviceInfo.getInstance(activity));
+            d.setOrderInfo(param.getServerId(), param.getRoleId(),
+                    param.getAccount(), param.getExtra());
+            d.request(new LauncherCallback(this, param));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.bralaro.payment.web.view;
+
+/**
+ * Callback fired when the payment web view asks its host to close.
+ */
+public interface ViewCloseListener {
+	void onClose();
+}

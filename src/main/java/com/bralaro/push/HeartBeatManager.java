@@ -1,0 +1,131 @@
+package com.bralaro.push;
+
+import android.content.Context;
+
+import com.bralaro.api.Config;
+import com.bralaro.api.http.BaseRequest;
+import com.bralaro.api.http.HttpRequest;
+import com.bralaro.account.AccountManager;
+import com.bralaro.account.po.MobUser;
+import com.bralaro.define.DeviceInfo;
+import com.bralaro.util.Logger;
+
+import org.json.JSONObject;
+
+/**
+ * Lazy singleton that runs a blocking heartbeat poll loop on its own thread. The application
+ * context is kept so that no Activity is held.
+ */
+public class HeartBeatManager {
+	
+	private static HeartBeatManager instance = null;
+	private Thread thread = null;
+	private Context appContext;
+	
+	public static HeartBeatManager getInstance(Context context) {
+		if (instance == null) {
+			instance = new HeartBeatManager(context);
+		}
+		return instance;
+	}
+	
+	private HeartBeatManager(Context context) {
+		appContext = context.getApplicationContext();
+	}
+	
+	boolean running = false;
+	
+	/**
+	 * Starts the thread only once. Later calls do nothing, even after running is cleared.
+	 */
+	public void start() {
+		if (thread == null) {
+			thread = new HeartBeatThread(this);
+			running = true;
+			thread.start();
+		}
+	}
+	
+	/**
+	 * Makes one synchronous request and then sleeps before returning. The sleep paces the loop in
+	 * HeartBeatThread.
+	 */
+	final void pollOnce() {
+		// 构造请求
+		HttpRequest httpRequest = buildHeartBeatRequest();
+		String responseString = httpRequest.requestSync();
+		if (responseString != null) {
+			try {
+				Logger.log(responseString);
+				JSONObject response = new JSONObject(responseString);
+				if (response.optInt("status") == 1) {
+					// A successful response sets the wait before the next poll, defaulting to 30
+					// seconds; for example, interval 10 sleeps 10000 ms. Errors, bad JSON and null
+					// responses all wait 30 seconds.
+					int next  = response.optInt("interval", 30);
+					Thread.sleep(next * 1000);
+				} else {
+					//失败重试
+					Thread.sleep(30 * 1000);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				try {
+					Thread.sleep(30 * 1000);
+				} catch (InterruptedException e1) {
+					e1.printStackTrace();
+				}
+			}
+		} else {
+			//失败重试
+			try {
+				Thread.sleep(30 * 1000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	private HttpRequest buildHeartBeatRequest() {
+		DeviceInfo device = DeviceInfo.getInstance(appContext);
+		String time = System.currentTimeMillis()/1000 + "";
+
+		String body = "";
+
+		BaseRequest r = new BaseRequest("post", Config.getHeartBeatUrl(), body);
+
+		r.setContext(appContext);
+
+		// Type 6 marks a heartbeat. Time is in epoch seconds.
+		r.putInt("type", 6);
+		r.putString("client_id", Config.clientId);
+		r.putString("time", time);
+		r.putString("customer_id", device.getSecureToken());
+
+		AccountManager accountManager = AccountManager.getInstance();
+		if (accountManager != null && accountManager.getUser() != null) {
+			MobUser mobUser = accountManager.getUser();
+			r.putString("user_id", accountManager.getUser().getUserid());
+			r.putString("server_id",mobUser.getServerId());
+			r.putString("server_name",mobUser.getServerName());
+			r.putString("role_id",mobUser.getRoleId());
+			r.putString("role_name",mobUser.getRoleName());
+			r.putString("career",mobUser.getProfession());
+			r.putInt("level",mobUser.getLevel());
+			r.putInt("power",mobUser.getPower());
+			r.putInt("gold",mobUser.getGold());
+		} else {
+			r.putString("user_id", "0");
+			r.putString("server_id", "0");
+			r.putString("server_name", "");
+			r.putString("role_id","0");
+			r.putString("role_name","");
+			r.putString("career","");
+			r.putString("level","0");
+			r.putString("power","0");
+			r.putString("gold","0");
+		}
+		r.setDeviceInfo(device);
+		return r;
+	}
+}

@@ -1,0 +1,24 @@
+package com.bralaro.sdks.dialog;
+
+import android.app.Activity;
+
+import com.norretro.view.Callback;
+
+/**
+ * Runs on the UI thread; the dialog it shows gets maxCount 0.
+ */
+class ShowDialogTask implements Runnable {
+    private final Activity activity;
+    private final Callback listener;
+    final DialogManager manager;
+
+    ShowDialogTask(DialogManager dialogManager, Activity act, Callback callback) {
+      this.manager = dialogManager;
+      this.activity = act;
+      this.listener = callback;
+    }
+
+    public void run() {
+      new ImagePickerDialog(this.activity, this.listener).show();
+    }
+  }

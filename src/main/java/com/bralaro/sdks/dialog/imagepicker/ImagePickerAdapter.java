@@ -1,0 +1,163 @@
+package com.bralaro.sdks.dialog.imagepicker;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.bralaro.sdks.dialog.image.ImagePickerHelper;
+import com.bralaro.util.ResourceLookup;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Grid adapter over ImageItems with optional multi-selection capped at maxCount.
+ */
+public class ImagePickerAdapter
+  extends BaseAdapter
+{
+	Context context;
+	private LayoutInflater inflater;
+	private ArrayList items;
+	private boolean multiSelect;
+	int maxCount;
+	/**
+	 * Maps item id to path; insertion order keeps selections in the order they were picked.
+	 */
+	LinkedHashMap selectedItems;
+	OnSelectionChangeListener selectionListener;
+  
+	@Override
+	public Object getItem(int position)
+	{
+		return getItemAt(position);
+	}
+  
+  
+  public void setOnSelectionChangeListener(OnSelectionChangeListener onSelectionChangeListener)
+  {
+    this.selectionListener = onSelectionChangeListener;
+  }
+  
+  /**
+   * items must hold ImageItem objects, since getItemAt casts each one.
+   */
+  public ImagePickerAdapter(Context context, ArrayList items)
+  {
+    this.context = context;
+    this.inflater = LayoutInflater.from(this.context);
+    this.items = items;
+    this.selectedItems = new LinkedHashMap();
+  }
+  
+  public int getCount()
+  {
+    return this.items.size();
+  }
+  
+  public ImageItem getItemAt(int position)
+  {
+    return (ImageItem)this.items.get(position);
+  }
+  
+  public long getItemId(int position)
+  {
+    return 0L;
+  }
+  
+  public void setMultiSelect(boolean multiSelect)
+  {
+    this.multiSelect = multiSelect;
+  }
+  
+  public void setMaxCount(int maxCount)
+  {
+    this.maxCount = maxCount;
+  }
+  
+  public int getSelectedCount()
+  {
+    return this.selectedItems.size();
+  }
+  
+  public long[] getSelectedIds()
+  {
+    // Both arrays follow selection order, so ids[i] and paths[i] refer to the same pick.
+    long[] ids = new long[this.selectedItems.size()];
+    Iterator iterator = this.selectedItems.entrySet().iterator();
+    
+    int i = 0;
+    while (iterator.hasNext())
+    {
+      Map.Entry entry = (Map.Entry)iterator.next();
+      ids[i] = ((Long)entry.getKey()).longValue();
+      i++;
+    }
+    return ids;
+  }
+  
+  public String[] getSelectedPaths()
+  {
+    String[] paths = new String[this.selectedItems.size()];
+    Iterator iterator = this.selectedItems.entrySet().iterator();
+    
+    int i = 0;
+    while (iterator.hasNext())
+    {
+      Map.Entry entry = (Map.Entry)iterator.next();
+      paths[i] = ((String)entry.getValue());
+      i++;
+    }
+    return paths;
+  }
+  
+  public View getView(int position, View convertView, ViewGroup parent)
+  {
+    // Recycled rows are reused; only new ones are inflated.
+    if (convertView == null) {
+      convertView = this.inflater.inflate(ResourceLookup.getLayoutId("vsgm_tony_item_image_picker"), null);
+    }
+    ImageItem item = (ImageItem)this.items.get(position);
+    // Refresh the holder's position so a click on a recycled row acts on its current item.
+    ViewHolder holder = getViewHolder(convertView, position);
+    
+    ImagePickerHelper.with(this.context)
+    .h()
+    .a(com.b.a.c.d.c.b.c())
+    .a(
+    com.b.a.g.e.b(ResourceLookup.getDrawableId("vsgm_tony_imagepicker_default_bg"))
+    .b(this.context))
+    .a(new File(item.getPath()))
+    .a(holder.image);
+    // Without multi-select the check mark is hidden (8 is View.GONE) and rows get no click
+    // listener.
+    if (this.multiSelect)
+    {
+      // Restore the check state from the item, since a recycled row may have shown another one.
+      holder.checkBox.setSelected(item.isSelected());
+      convertView.setOnClickListener(new ItemClickListener(this));
+    }
+    else
+    {
+      holder.checkBox.setVisibility(8);
+    }
+    return convertView;
+  }
+  
+  private ViewHolder getViewHolder(View view, int position)
+  {
+    ViewHolder holder = (ViewHolder)view.getTag();
+    if (holder == null)
+    {
+      holder = new ViewHolder(this, view, position);
+      view.setTag(holder);
+    }
+    holder.position = position;
+    return holder;
+  }
+}

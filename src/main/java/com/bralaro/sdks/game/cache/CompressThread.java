@@ -1,0 +1,52 @@
+package com.bralaro.sdks.game.cache;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+
+class CompressThread extends Thread {
+    final ImageHelper helper;
+    private final String path;
+    private final int filter;
+
+    CompressThread(ImageHelper helper, String path, int filter) {
+        this.helper = helper;
+        this.path = path;
+        this.filter = filter;
+    }
+
+    @Override
+    public void run() {
+        File file = new File(path);
+        // A missing file is passed on unchanged so the helper still gets its callback.
+        if (!file.exists()) {
+            helper.onFileReady(file, filter);
+            return;
+        }
+        // Only files larger than the threshold get recompressed
+        if (file.length() > filter) {
+            helper.callback.onCompressStart();
+            Bitmap bitmap = ImageHelper.decodeBitmap(path);
+            if (bitmap == null) {
+                // Decoding failed, so the start callback is balanced and the file is never handed
+                // on.
+                helper.callback.onCompressFinish();
+                return ;
+            }
+            try {
+                file = ImageHelper.saveToFile(ImageHelper.compressBitmap(bitmap, path), path);
+            } catch (OutOfMemoryError outOfMemoryError1) {
+                // After an out-of-memory error, one retry follows a collection hint; a second
+                // failure keeps the original file.
+                System.gc();
+                try {
+                    file = ImageHelper.saveToFile(ImageHelper.compressBitmap(bitmap, path), path);
+                } catch (OutOfMemoryError outOfMemoryError2) {
+                    System.gc();
+                }
+            }
+            helper.callback.onCompressFinish();
+        }
+        helper.onFileReady(file, filter);
+    }
+}

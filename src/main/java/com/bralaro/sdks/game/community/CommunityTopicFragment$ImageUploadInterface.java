@@ -1,0 +1,19 @@
+package com.bralaro.sdks.game.community;
+
+import android.webkit.JavascriptInterface;
+
+import com.norretro.webinterface.WebInterface;
+
+public class CommunityTopicFragment$ImageUploadInterface implements WebInterface {
+	final CommunityTopicFragment fragment;
+
+	public CommunityTopicFragment$ImageUploadInterface(CommunityTopicFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@JavascriptInterface
+	public void alreadyUpload(int count) {
+		this.fragment.remainingImageCount = (4 - count);
+		this.fragment.webView.setMaxImagePickCount(this.fragment.remainingImageCount);
+	}
+}

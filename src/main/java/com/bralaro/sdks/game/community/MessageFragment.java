@@ -1,0 +1,227 @@
+package com.bralaro.sdks.game.community;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.norretro.view.CustomViewPager;
+import com.bralaro.sdks.game.community.adapter.MessageCallback;
+import com.bralaro.sdks.game.community.adapter.MessageListAdapter;
+import com.bralaro.sdks.game.community.model.Message;
+import com.bralaro.sdks.game.community.request.CommunityRequest;
+import com.bralaro.util.DisplayUtil;
+import com.bralaro.util.ResourceLookup;
+
+import org.json.JSONArray;
+
+/**
+ * Shows personal and system messages on two non-swipeable pages with per-tab unread counts and
+ * multi-select delete.
+ */
+public class MessageFragment extends CommunityBaseFragment implements
+		View.OnClickListener, MessageCallback {
+	private View rootView;
+	CustomViewPager pager;
+	private CommunityPagerAdapter pagerAdapter;
+	private RadioGroup tabGroup;
+	RadioButton personalTab;
+	RadioButton systemTab;
+	private ListView personalList;
+	MessageListAdapter personalAdapter;
+	private ListView systemList;
+	MessageListAdapter systemAdapter;
+	private TextView selectText;
+	View deleteLayout;
+
+	public static MessageFragment newInstance() {
+		MessageFragment instance = new MessageFragment();
+		return instance;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// the view built on the first call is reused afterwards
+		if (rootView != null) {
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
+		} else {
+			rootView = inflater.inflate(layoutId("vsgm_tony_community_message"),
+					container, false);
+			TextView subTitle = (TextView) rootView.findViewById(viewId("sub_title"));
+			Drawable d = getResources().getDrawable(ResourceLookup.getDrawableId("vsgm_tony_icon_here"));
+			int sSize = DisplayUtil.dpToPx(getActivity(), 16.0F);
+			d.setBounds(0, 0, sSize, sSize);
+			subTitle.setCompoundDrawables(d, null, null, null);
+			subTitle.setCompoundDrawablePadding(DisplayUtil.dpToPx(getActivity(), 4.0F));
+			pager = (CustomViewPager) rootView.findViewById(viewId("message_pager"));
+			// Pages change only through the tabs, so each tab stays bound to its list.
+			pager.setSwipeEnabled(false);
+			selectText = (TextView) rootView.findViewById(viewId("select_text"));
+			deleteLayout = rootView.findViewById(viewId("delete_layout"));
+
+			rootView.findViewById(viewId("delete_btn")).setOnClickListener(this);
+
+			tabGroup = (RadioGroup) rootView.findViewById(viewId("message_tab_group"));
+			personalTab = (RadioButton) rootView.findViewById(viewId("tab_personal"));
+			systemTab = (RadioButton) rootView.findViewById(viewId("tab_system"));
+
+			tabGroup.setOnCheckedChangeListener(new MessageTabListener(this));
+
+			pager.addOnPageChangeListener(new MessagePageListener(this));
+
+			pagerAdapter = new CommunityPagerAdapter(this);
+
+			View pView = inflater.inflate(layoutId("vsgm_tony_list"), null);
+			View sView = inflater.inflate(layoutId("vsgm_tony_list"), null);
+
+			personalList = (ListView) pView.findViewById(viewId("list_view"));
+			personalList.setDividerHeight(0);
+			SwipeRefreshLayout pRefresh = (SwipeRefreshLayout) pView
+					.findViewById(viewId("refresh_view"));
+			personalAdapter = new MessageListAdapter(getActivity(),
+					personalList, pRefresh, 0);
+			systemList = (ListView) sView.findViewById(viewId("list_view"));
+			systemList.setDividerHeight(0);
+			SwipeRefreshLayout sRefresh = (SwipeRefreshLayout) sView
+					.findViewById(viewId("refresh_view"));
+			systemAdapter = new MessageListAdapter(getActivity(), systemList,
+					sRefresh, 1);
+
+			pagerAdapter.addView2(pView);
+			pagerAdapter.addView2(sView);
+			pager.setAdapter(pagerAdapter);
+
+			setupPersonalList();
+			setupSystemList();
+			setSelectedCount(0);
+			return rootView;
+		}
+
+		return rootView;
+	}
+
+	/**
+	 * Colours the digits inside the parentheses; for count 12 the text ends in "(12)" and the span
+	 * covers "12", stopping before ")".
+	 */
+	void setSelectedCount(int count) {
+		SpannableString span = new SpannableString(
+				getString(stringId("vsgm_tony_selected")) + "(" + count + ")");
+		span.setSpan(new ForegroundColorSpan(getResources().getColor(ResourceLookup.getColorId(
+				"vsgm_tony_color_green"))), span.length() - ("" + count).length() - 1, span
+				.length() - 1, 33);
+		selectText.setText(span);
+	}
+
+	private void setupPersonalList() {
+		personalAdapter.setCallback(this);
+		personalList.setAdapter(personalAdapter);
+		personalAdapter.refresh();
+	}
+
+	private void setupSystemList() {
+		systemAdapter.setCallback(this);
+		systemList.setAdapter(systemAdapter);
+		systemAdapter.refresh();
+	}
+
+	@Override
+	public void onMessageItem(Message message) {
+		// Templates below 3 open a community page for the message; others open the topic by post
+		// id.
+		if (message.templateId < 3) {
+			FragmentRegistry.showContentFragment(CommunityPage
+					.create(message));
+		} else {
+			FragmentRegistry.showContentFragment(CommunityTopicFragment
+					.newInstanceByPostId(message.postId));
+		}
+		if (message.isRead == 0) {
+			message.isRead = 1;
+			// Only the personal tab tracks unread counts; a system message is just redrawn.
+			if (pager.getCurrentItem() == 0) {
+				personalAdapter.notifyDataSetChanged();
+				personalAdapter.unreadCount--;
+				updateTabCounts(0, personalAdapter.totalCount,
+						personalAdapter.unreadCount);
+			} else {
+				systemAdapter.notifyDataSetChanged();
+			}
+			// The read mark is sent without waiting for a reply, so the local state is already
+			// updated if the request fails.
+			CommunityRequest request = CommunityRequest
+					.activityMessagesSetRead();
+			request.sendDefault();
+			request.addParam("id", message.id);
+			request.send();
+		}
+	}
+
+	@Override
+	public void onSelectionChanged(int tab, int count) {
+		if (tab == pager.getCurrentItem()) {
+			setSelectedCount(count);
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		JSONArray selected = null;
+		if (pager.getCurrentItem() == 0) {
+			selected = personalAdapter.getSelectedIds();
+		} else {
+			selected = systemAdapter.getSelectedIds();
+		}
+		CommunityRequest request = CommunityRequest.deleteMessage();
+		request.sendDefault();
+		request.setParam("id", selected.toString());
+		// The tag records which tab the delete came from so the callback can refresh that tab.
+		request.setTag(Integer.valueOf(pager.getCurrentItem()));
+		request.sendWithCallback(new BadgeUpdateListener(this, request));
+	}
+
+	@Override
+	public boolean handleBack() {
+		Fragment parent = getParentFragment();
+		if ((parent instanceof CommunityPage)) {
+			((CommunityPage) parent).onBackPressed();
+		}
+		return super.handleBack();
+	}
+
+	@Override
+	public void updateTabCounts(int index, int total, int unread) {
+		if (index == 0) {
+			SpannableString span = new SpannableString(
+					getString(ResourceLookup.getStringId("vsgm_tony_message_personal")) + "(" + unread
+							+ "/" + total + ")");
+			// Finds the unread digits by searching for "unread/"; for "(3/10)" the red span covers
+			// "3".
+			int start = span.toString().indexOf(unread + "/");
+			span.setSpan(new ForegroundColorSpan(-65536), start, start
+					+ String.valueOf(unread).length(), 33);
+			personalTab.setText(span);
+		} else {
+			SpannableString span = new SpannableString(
+					getString(ResourceLookup.getStringId("vsgm_tony_message_system")) + "(" + unread
+							+ "/" + total + ")");
+			int start = span.toString().indexOf(unread + "/");
+			span.setSpan(new ForegroundColorSpan(-65536), start, start
+					+ String.valueOf(unread).length(), 33);
+			systemTab.setText(span);
+		}
+	}
+}

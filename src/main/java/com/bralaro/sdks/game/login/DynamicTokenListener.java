@@ -1,0 +1,49 @@
+package com.bralaro.sdks.game.login;
+
+import com.bralaro.core.http.Request;
+import com.bralaro.core.http.RequestListener;
+import com.bralaro.util.ResourceLookup;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class DynamicTokenListener implements RequestListener {
+	final TokenFragment owner;
+
+	DynamicTokenListener(TokenFragment fragment) {
+		this.owner = fragment;
+	}
+
+	@Override
+	public void requestDidStart(Request request) {
+	}
+
+	@Override
+	public void requestDidSuccess(Request request, String response) {
+		JSONObject json;
+		try {
+			json = new JSONObject(response);
+			int status = json.optInt("status", 0);
+			if (status != 1) {
+				requestDidFailed(request);
+				return;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return;
+		}
+		try {
+			json = json.getJSONObject("data");
+			String token = json.optString("dynameicToken");
+			this.owner.loadPersistentCache(token);
+
+		} catch (JSONException e) {
+		}
+	}
+
+	@Override
+	public void requestDidFailed(Request request) {
+		this.owner.showToast(ResourceLookup.getStringId("vsgm_tony_err_unknown"));
+		this.owner.uploader.setImageUrl("");
+	}
+}

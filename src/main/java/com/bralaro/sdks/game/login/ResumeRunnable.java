@@ -1,0 +1,21 @@
+package com.bralaro.sdks.game.login;
+
+import com.bralaro.core.Config;
+
+class ResumeRunnable implements Runnable {
+	final ActivityCallback owner;
+
+	ResumeRunnable(ActivityCallback callback) {
+		this.owner = callback;
+	}
+
+	@Override
+	public void run() {
+		if (Config.debug) {
+			this.owner.owner.loadPersistentCache("xx");
+		} else {
+
+			this.owner.owner.reload();
+		}
+	}
+}

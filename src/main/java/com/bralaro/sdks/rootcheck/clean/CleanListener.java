@@ -1,0 +1,11 @@
+package com.bralaro.sdks.rootcheck.clean;
+
+import com.bralaro.sdks.rootcheck.ScoreCalculator;
+
+/**
+ * The single callback for clean results, covering rejected, too frequent and finished runs.
+ */
+public abstract interface CleanListener
+{
+    public abstract void onCleanStatus(ScoreCalculator status);
+}

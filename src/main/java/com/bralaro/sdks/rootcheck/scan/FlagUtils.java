@@ -1,0 +1,13 @@
+package com.bralaro.sdks.rootcheck.scan;
+
+/**
+ * Tests only bit 0x10; every other bit of the value is ignored.
+ */
+public class FlagUtils {
+
+	public static boolean isFlagSet(int flag) {
+		boolean flagSet = (flag & 0x10) != 0;
+		return flagSet;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.bralaro.sdks.wechat;
+
+/**
+ * Listener for WeChat login results; it declares no methods.
+ */
+public interface WeChatLoginListener {
+
+}

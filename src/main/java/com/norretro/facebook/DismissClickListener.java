@@ -1,0 +1,20 @@
+package com.norretro.facebook;
+
+import android.view.View;
+
+class DismissClickListener implements View.OnClickListener
+{
+    final ShareDialog2 dialog;
+
+    DismissClickListener(ShareDialog2 dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Only closes the dialog; no state is reset here.
+        dialog.dismiss();
+    }
+}

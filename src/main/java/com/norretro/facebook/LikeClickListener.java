@@ -1,0 +1,20 @@
+package com.norretro.facebook;
+
+import android.view.View;
+
+class LikeClickListener implements View.OnClickListener
+{
+    final LikeAdapter adapter;
+
+    LikeClickListener(LikeAdapter a)
+    {
+        adapter = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The row's tag must hold the Integer adapter position; any other tag throws here.
+        int position = ((Integer)v.getTag()).intValue();
+        FbLikeView.access$3000(adapter.fbLikeView, adapter.getLikeItem(position));
+    }
+}

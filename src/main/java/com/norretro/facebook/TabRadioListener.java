@@ -1,0 +1,29 @@
+package com.norretro.facebook;
+
+import android.widget.RadioGroup;
+
+import com.bralaro.util.ResourceLookup;
+
+class TabRadioListener implements RadioGroup.OnCheckedChangeListener
+{
+    final ShareDialog2 dialog;
+
+    TabRadioListener(ShareDialog2 dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId)
+    {
+        // Any id other than like or share falls through to page 2; false means no scroll
+        // animation.
+        if(checkedId == ResourceLookup.getId("radio_like"))
+            dialog.viewPager.setCurrentItem(0, false);
+        else
+        if(checkedId == ResourceLookup.getId("radio_share"))
+            dialog.viewPager.setCurrentItem(1, false);
+        else
+            dialog.viewPager.setCurrentItem(2, false);
+    }
+}

@@ -1,0 +1,19 @@
+package com.norretro.view;
+
+import android.view.View;
+
+/**
+ * Click handler that only dismisses the owning popup, whichever view was clicked.
+ */
+class CleanViewClickRelay implements View.OnClickListener {
+
+	CleanViewClickRelay(ListPopup owner) {
+		this.owner = owner;
+	}
+	final ListPopup owner;
+
+	@Override
+	public void onClick(View view) {
+		owner.dismiss();
+	}
+}

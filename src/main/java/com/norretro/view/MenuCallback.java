@@ -1,0 +1,10 @@
+package com.norretro.view;
+
+/**
+ * Callback for the menu being shown or hidden.
+ */
+public interface MenuCallback {
+    void onShow();
+
+    void onHide();
+}
