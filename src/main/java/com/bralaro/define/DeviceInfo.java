@@ -16,8 +16,8 @@ import android.view.Display;
 
 import java.util.Locale;
 
-import com.bralaro.sdk.Config;
-import com.bralaro.sdk.net.Crypto;
+import com.bralaro.common.Config;
+import com.bralaro.common.codec.Crypto;
 import com.bralaro.util.ResourceLookup;
 
 public class DeviceInfo {

@@ -1,12 +1,12 @@
 package com.bralaro.define;
 
-import com.bralaro.sdk.net.BaseRequest;
-import com.bralaro.sdk.net.Crypto;
+import com.bralaro.net.request.BaseRequest;
+import com.bralaro.common.codec.Crypto;
 
 public class OrderSigner {
 	public static void fillOrderParams(BaseRequest request, GPOrder order) {
 		long timeStamp = System.currentTimeMillis() / 1000;
-		request.setOrder(order);
+		request.setData(order);
 		String orderId = order.getOrderId();
 		request.addParam("orderId", orderId);
 		String productId = order.getSku();

@@ -2,9 +2,9 @@ package com.bralaro.push;
 
 import android.content.Context;
 
-import com.bralaro.api.Config;
-import com.bralaro.api.http.BaseRequest;
-import com.bralaro.api.http.HttpRequest;
+import com.bralaro.common.Config;
+import com.bralaro.net.request.BaseRequest;
+import com.bralaro.net.request.HttpRequest;
 import com.bralaro.account.AccountManager;
 import com.bralaro.account.po.MobUser;
 import com.bralaro.define.DeviceInfo;
@@ -97,33 +97,33 @@ public class HeartBeatManager {
 		r.setContext(appContext);
 
 		// Type 6 marks a heartbeat. Time is in epoch seconds.
-		r.putInt("type", 6);
-		r.putString("client_id", Config.clientId);
-		r.putString("time", time);
-		r.putString("customer_id", device.getSecureToken());
+		r.addIntParam("type", 6);
+		r.addParam("client_id", Config.clientId);
+		r.addParam("time", time);
+		r.addParam("customer_id", device.getSecureToken());
 
 		AccountManager accountManager = AccountManager.getInstance();
 		if (accountManager != null && accountManager.getUser() != null) {
 			MobUser mobUser = accountManager.getUser();
-			r.putString("user_id", accountManager.getUser().getUserid());
-			r.putString("server_id",mobUser.getServerId());
-			r.putString("server_name",mobUser.getServerName());
-			r.putString("role_id",mobUser.getRoleId());
-			r.putString("role_name",mobUser.getRoleName());
-			r.putString("career",mobUser.getProfession());
-			r.putInt("level",mobUser.getLevel());
-			r.putInt("power",mobUser.getPower());
-			r.putInt("gold",mobUser.getGold());
+			r.addParam("user_id", accountManager.getUser().getUserid());
+			r.addParam("server_id",mobUser.getServerId());
+			r.addParam("server_name",mobUser.getServerName());
+			r.addParam("role_id",mobUser.getRoleId());
+			r.addParam("role_name",mobUser.getRoleName());
+			r.addParam("career",mobUser.getProfession());
+			r.addIntParam("level",mobUser.getLevel());
+			r.addIntParam("power",mobUser.getPower());
+			r.addIntParam("gold",mobUser.getGold());
 		} else {
-			r.putString("user_id", "0");
-			r.putString("server_id", "0");
-			r.putString("server_name", "");
-			r.putString("role_id","0");
-			r.putString("role_name","");
-			r.putString("career","");
-			r.putString("level","0");
-			r.putString("power","0");
-			r.putString("gold","0");
+			r.addParam("user_id", "0");
+			r.addParam("server_id", "0");
+			r.addParam("server_name", "");
+			r.addParam("role_id","0");
+			r.addParam("role_name","");
+			r.addParam("career","");
+			r.addParam("level","0");
+			r.addParam("power","0");
+			r.addParam("gold","0");
 		}
 		r.setDeviceInfo(device);
 		return r;

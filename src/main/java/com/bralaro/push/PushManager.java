@@ -18,10 +18,10 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
-import com.bralaro.api.Config;
-import com.bralaro.api.http.BaseRequest;
-import com.bralaro.api.http.HttpRequest;
-import com.bralaro.api.http.RequestListener;
+import com.bralaro.common.Config;
+import com.bralaro.net.request.BaseRequest;
+import com.bralaro.net.request.HttpRequest;
+import com.bralaro.net.request.RequestListener;
 import com.bralaro.account.AccountManager;
 import com.bralaro.define.DeviceInfo;
 import com.bralaro.util.Logger;
@@ -107,7 +107,7 @@ public class PushManager implements RequestListener {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         int currentPushId = sharedPreferences.getInt("max_push_id", 0);
         if (currentPushId < id) {
-            sharedPreferences.edit().putInt("max_push_id", id).commit();
+            sharedPreferences.edit().addIntParam("max_push_id", id).commit();
             result = true;
         }
         return result;
@@ -184,20 +184,20 @@ public class PushManager implements RequestListener {
 
         BaseRequest request = new BaseRequest("post", url, "");
         request.setContext(context);
-        request.putInt("type", type);
-        request.putString("id", maxPushId);
-        request.putString("time", time);
+        request.addIntParam("type", type);
+        request.addParam("id", maxPushId);
+        request.addParam("time", time);
         AccountManager accountManager = AccountManager.getInstance();
         if (accountManager != null && accountManager.getUser()!= null) {
-            request.putString("user_id", accountManager.getUser().getUserid());
+            request.addParam("user_id", accountManager.getUser().getUserid());
         } else {
-            request.putString("user_id", "0");
+            request.addParam("user_id", "0");
         }
-        request.putString("device_id", getInstance().getToken2());
+        request.addParam("device_id", getInstance().getToken2());
         request.setDeviceInfo(DeviceInfo.getInstance(context));
 
         // Responses arrive through requestDidSuccess or requestDidFailed on this object.
-        request.setListener(this);
+        request.setRequestListener(this);
 
         request.start();
     }

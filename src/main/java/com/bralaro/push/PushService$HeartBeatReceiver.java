@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import com.bralaro.api.Config;
+import com.bralaro.common.Config;
 
 public class PushService$HeartBeatReceiver extends BroadcastReceiver {
 	final PushService service;
@@ -24,7 +24,7 @@ public class PushService$HeartBeatReceiver extends BroadcastReceiver {
 		} else if ("com.vsgm.config.CHANGE".equals(intent.getAction())){
 			// Only the test-mode flag is refreshed. The other Config values keep their onCreate
 			// values.
-			Config.isTestMode = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_test_mode", false);
+			Config.testMode = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_test_mode", false);
 		}
 	}
 }

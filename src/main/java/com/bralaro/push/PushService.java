@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 
 import com.vsgm.push.ProcessDefend;
-import com.bralaro.api.Config;
+import com.bralaro.common.Config;
 
 /**
  * Sticky background service that loads the config flags from shared preferences and starts push
@@ -47,10 +47,11 @@ public class PushService extends Service {
 		super.onCreate();
 		// The config flags are reloaded here because the service may run in a fresh process, where
 		// static fields start at their defaults.
-		Config.isTestMode = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_test_mode", false);
-		Config.isShowLog = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_show_log", false);
-		Config.isThServer = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_th_server", false);
+		Config.testMode = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_test_mode", false);
+		Config.showLog = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_show_log", false);
+		Config.thServer = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_th_server", false);
 		Config.clientId = PreferenceManager.getDefaultSharedPreferences(this).getString("client_id", "");
+		Config.init(this);
 
 		PushManager.getInstance().setContext(getApplicationContext());
 

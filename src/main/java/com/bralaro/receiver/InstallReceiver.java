@@ -9,9 +9,9 @@ import android.os.Handler;
 
 import com.bralaro.define.DefineUtil;
 import com.bralaro.define.DeviceInfo;
-import com.bralaro.net.Config;
-import com.bralaro.net.http.BaseRequest;
-import com.bralaro.net.http.Crypto;
+import com.bralaro.common.Config;
+import com.bralaro.net.request.BaseRequest;
+import com.bralaro.common.codec.Crypto;
 
 public class InstallReceiver extends BroadcastReceiver{
 
@@ -45,11 +45,12 @@ public class InstallReceiver extends BroadcastReceiver{
       // call.
       boolean reported=DefineUtil.isInstallReported(context);
       if(!reported){
+    	  Config.init(context);
     	  String hostUrl=Config.getHostUrl();
     	  DeviceInfo deviceInfo=DeviceInfo.getInstance(context);
     	  
   	      BaseRequest request=new BaseRequest("post", hostUrl, "/tracking/install");
-  		  request.addDeviceInfo(deviceInfo);
+  		  request.setDeviceInfo(deviceInfo);
   		  
   		  // Whole seconds, e.g. 12345678 ms becomes "12345"; the same string feeds the flag hash.
   		  String now=""+System.currentTimeMillis()/1000;
@@ -60,7 +61,7 @@ public class InstallReceiver extends BroadcastReceiver{
   				+deviceInfo.getPackageName2()+"SIGNING_SALT"+now);
   		  request.addParam("flag", flag);
   		  
-  		  request.setListener(new InstallReportListener(context));
+  		  request.setRequestListener(new InstallReportListener(context));
   		  request.start();
   		  
       }

@@ -3,10 +3,10 @@ package com.bralaro.receiver;
 import android.content.Context;
 
 import com.bralaro.define.DefineUtil;
-import com.bralaro.net.http.HttpListener;
-import com.bralaro.net.http.Request;
+import com.bralaro.net.request.RequestListener;
+import com.bralaro.net.request.HttpRequest;
 
-class InstallReportListener implements HttpListener {
+class InstallReportListener implements RequestListener {
 	private final Context context;
 
 	InstallReportListener(Context context) {
@@ -16,16 +16,16 @@ class InstallReportListener implements HttpListener {
 	/**
 	 * A failure leaves the flag unset, so a later reportInstall sends again.
 	 */
-	public void requestDidFailed(Request req) {
+	public void requestDidFailed(HttpRequest req) {
 	}
 
-	public void requestDidStart(Request req) {
+	public void requestDidStart(HttpRequest req) {
 	}
 
 	/**
 	 * Any success marks the install reported, whatever the response body.
 	 */
-	public void requestDidSuccess(Request req, String response) {
+	public void requestDidSuccess(HttpRequest req, String response) {
 		DefineUtil.markInstallReported(this.context);
 	}
 }

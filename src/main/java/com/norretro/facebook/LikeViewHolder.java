@@ -19,10 +19,10 @@ class LikeViewHolder
         adapter = a;
         // All five views come from one row layout, looked up by resource name rather than compiled
         // id.
-        likeCountText = (android.widget.TextView)owner.findViewById(ResourceLookup.getId("like_count_text"));
-        likeRewardText = (android.widget.TextView)owner.findViewById(ResourceLookup.getId("like_reward_text"));
-        likeResultImageText = (android.widget.TextView)owner.findViewById(ResourceLookup.getId("like_result_image_text"));
-        likeRewardButton = (android.widget.TextView)owner.findViewById(ResourceLookup.getId("like_reward_btn"));
-        likeResultText = (android.widget.TextView)owner.findViewById(ResourceLookup.getId("like_result_text"));
+        likeCountText = (android.widget.TextView)owner.findViewById(ResourceLookup.getViewId("like_count_text"));
+        likeRewardText = (android.widget.TextView)owner.findViewById(ResourceLookup.getViewId("like_reward_text"));
+        likeResultImageText = (android.widget.TextView)owner.findViewById(ResourceLookup.getViewId("like_result_image_text"));
+        likeRewardButton = (android.widget.TextView)owner.findViewById(ResourceLookup.getViewId("like_reward_btn"));
+        likeResultText = (android.widget.TextView)owner.findViewById(ResourceLookup.getViewId("like_result_text"));
     }
 }

@@ -18,10 +18,10 @@ class TabRadioListener implements RadioGroup.OnCheckedChangeListener
     {
         // Any id other than like or share falls through to page 2; false means no scroll
         // animation.
-        if(checkedId == ResourceLookup.getId("radio_like"))
+        if(checkedId == ResourceLookup.getViewId("radio_like"))
             dialog.viewPager.setCurrentItem(0, false);
         else
-        if(checkedId == ResourceLookup.getId("radio_share"))
+        if(checkedId == ResourceLookup.getViewId("radio_share"))
             dialog.viewPager.setCurrentItem(1, false);
         else
             dialog.viewPager.setCurrentItem(2, false);

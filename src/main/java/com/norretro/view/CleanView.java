@@ -22,7 +22,7 @@ import com.bralaro.define.AppUtils;
 import com.bralaro.sdks.rootcheck.ScoreCalculator;
 import com.bralaro.sdks.rootcheck.clean.CleanListener;
 import com.bralaro.sdks.rootcheck.clean.CleanPrefs;
-import com.bralaro.util.DensityUtil;
+import com.bralaro.util.DisplayUtils;
 import com.bralaro.util.ResourceLookup;
 
 /**
@@ -86,10 +86,10 @@ public class CleanView extends FrameLayout implements View.OnClickListener, Clea
 				LayoutParams.WRAP_CONTENT);
 		// Location 0 puts the panel margin on the left; any other value is treated as right.
 		if (location == 0) { // 左侧
-			layoutParams.leftMargin = size + DensityUtil.dpToPx(activity, 0);
+			layoutParams.leftMargin = size + DisplayUtils.dpToPx(activity, 0);
 		} else {
 			layoutParams.rightMargin = size;
-			layoutParams.leftMargin = DensityUtil.dpToPx(activity, 0);
+			layoutParams.leftMargin = DisplayUtils.dpToPx(activity, 0);
 		}
 		layoutParams.gravity = Gravity.RIGHT;
 		cleanCompleteView.setLayoutParams(layoutParams);
@@ -100,7 +100,7 @@ public class CleanView extends FrameLayout implements View.OnClickListener, Clea
 		// Width starts at zero; the expand animation grows it up to maxWidth.
 		layoutParams.width = 0;
 		// Example: a 48 px icon at 2x density gives a 40 px tall background.
-		layoutParams.height = cleanIconSize - DensityUtil.dpToPx(activity, 4);
+		layoutParams.height = cleanIconSize - DisplayUtils.dpToPx(activity, 4);
 		cleanIconBg.setLayoutParams(layoutParams);
 	}
 
@@ -155,7 +155,7 @@ public class CleanView extends FrameLayout implements View.OnClickListener, Clea
 		LayoutParams layoutParams = (LayoutParams) cleanCompleteView.getLayoutParams();
 		// Available width after both margins and a 2 dp gap; widthOffset is zero here, so it adds
 		// nothing.
-		maxWidth = getWidth() - layoutParams.leftMargin - layoutParams.rightMargin - widthOffset - DensityUtil.dpToPx(activity, 2);
+		maxWidth = getWidth() - layoutParams.leftMargin - layoutParams.rightMargin - widthOffset - DisplayUtils.dpToPx(activity, 2);
 		cleanIconBg.startAnimation(widthAnimation);
 	}
 
@@ -178,12 +178,12 @@ public class CleanView extends FrameLayout implements View.OnClickListener, Clea
 		extensionIcon.setVisibility(VISIBLE);
 		if (extendMode || deepMode) {
 			extensionIcon.setImageResource(ResourceLookup.getDrawableId("vsgm_tony_float_clean_extends_icon"));
-			extensionIcon.setPadding(DensityUtil.dpToPx(activity, 5), 0, DensityUtil.dpToPx(activity, 10), 0);
+			extensionIcon.setPadding(DisplayUtils.dpToPx(activity, 5), 0, DisplayUtils.dpToPx(activity, 10), 0);
 			accelerateTextSecond.setVisibility(VISIBLE);
 			accelerateTextSecond.setText(Html.fromHtml(deep + getContext().getString(ResourceLookup.getStringId("okgame_clean_deep_more_fluent"))));
 		} else {
 			extensionIcon.setImageResource(ResourceLookup.getDrawableId("vsgm_tony_float_clean_speed_up_finish_icon"));
-			extensionIcon.setPadding(DensityUtil.dpToPx(activity, 5), 0, DensityUtil.dpToPx(activity, 5), 0);
+			extensionIcon.setPadding(DisplayUtils.dpToPx(activity, 5), 0, DisplayUtils.dpToPx(activity, 5), 0);
 			accelerateTextSecond.setVisibility(VISIBLE);
 			// This overload takes a resource id, so the text is looked up from resources, not
 			// shown as a number.
@@ -195,12 +195,12 @@ public class CleanView extends FrameLayout implements View.OnClickListener, Clea
 		extensionIcon.setVisibility(VISIBLE);
 		if (extendMode || deepMode) {
 			extensionIcon.setImageResource(ResourceLookup.getDrawableId("vsgm_tony_float_clean_extends_icon"));
-			extensionIcon.setPadding(DensityUtil.dpToPx(activity, 5), 0, DensityUtil.dpToPx(activity, 10), 0);
+			extensionIcon.setPadding(DisplayUtils.dpToPx(activity, 5), 0, DisplayUtils.dpToPx(activity, 10), 0);
 			accelerateTextSecond.setVisibility(VISIBLE);
 			accelerateTextSecond.setText(Html.fromHtml(deep + getContext().getString(ResourceLookup.getStringId("okgame_clean_deep_more_supprise"))));
 		} else {
 			extensionIcon.setImageResource(ResourceLookup.getDrawableId("vsgm_tony_float_clean_speed_up_finish_icon"));
-			extensionIcon.setPadding(DensityUtil.dpToPx(activity, 5), 0, DensityUtil.dpToPx(activity, 5), 0);
+			extensionIcon.setPadding(DisplayUtils.dpToPx(activity, 5), 0, DisplayUtils.dpToPx(activity, 5), 0);
 			// Plain mode shows no second line once the best status is reached.
 			accelerateTextSecond.setVisibility(GONE);
 		}

@@ -194,8 +194,8 @@ public class GameMenu {
 		floatView = new FloatView(activity);
 		// Drop target is shown at 70% of its base size, centered horizontally at the bottom edge.
 		double p = 0.7;
-		int floatViewW = (int) (DisplayUtils.dipToPx(activity, 133.0F) * p);
-		int floatViewH = (int) (DisplayUtils.dipToPx(activity, 104.0F) * p);
+		int floatViewW = (int) (DisplayUtils.dpToPx(activity, 133.0F) * p);
+		int floatViewH = (int) (DisplayUtils.dpToPx(activity, 104.0F) * p);
 		if (floatParams == null) {
 			floatParams = new LayoutParams(floatViewW, floatViewH, (screenWidth - floatViewW) / 2,
 					screenHeight - floatViewH);

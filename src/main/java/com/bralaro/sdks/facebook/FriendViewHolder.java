@@ -21,9 +21,9 @@ class FriendViewHolder {
 
     public FriendViewHolder(FriendListAdapter adapter, View view, int position) {
         this.adapter = adapter;
-        photo = (ImageView) view.findViewById(ResourceLookup.getId("imageView"));
-        checkBox = (ImageView) view.findViewById(ResourceLookup.getId("selectCheckBox"));
-        nameView = (TextView) view.findViewById(ResourceLookup.getId("name"));
+        photo = (ImageView) view.findViewById(ResourceLookup.getViewId("imageView"));
+        checkBox = (ImageView) view.findViewById(ResourceLookup.getViewId("selectCheckBox"));
+        nameView = (TextView) view.findViewById(ResourceLookup.getViewId("name"));
         nameView.setVisibility(View.VISIBLE);
         // Semi-transparent black background behind the name, drawn over the photo.
         nameView.setBackgroundColor(0x50000000);

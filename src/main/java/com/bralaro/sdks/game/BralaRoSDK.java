@@ -108,7 +108,7 @@ public class BralaRoSDK {
         this.activity = att;
 
         // 初始化设备信息
-        DeviceInfo inst2 = DeviceInfo.initScreenSize(att);
+        DeviceInfo inst2 = DeviceInfo.getInstance(att);
 
         // Config must be filled before the payment and account modules start, because those read
         // it.

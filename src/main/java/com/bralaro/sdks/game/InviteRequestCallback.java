@@ -23,7 +23,7 @@ class InviteRequestCallback implements FacebookCallback<GameRequestDialog.Result
         // The stored invite callback is notified on success only; a cancel leaves it without any
         // notification.
         FacebookManager.getInstance().notifyInviteFinish();
-        Toast.makeText(activity.getBaseContext(), ResourceLookup.resolve("vsgm_tony_invited"), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.getBaseContext(), ResourceLookup.getStringId("vsgm_tony_invited"), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -33,6 +33,6 @@ class InviteRequestCallback implements FacebookCallback<GameRequestDialog.Result
 
     @Override
     public void onError(FacebookException error) {
-        Toast.makeText(activity.getBaseContext(), ResourceLookup.resolve("vsgm_tony_invited_failed"), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.getBaseContext(), ResourceLookup.getStringId("vsgm_tony_invited_failed"), Toast.LENGTH_SHORT).show();
     }
 }

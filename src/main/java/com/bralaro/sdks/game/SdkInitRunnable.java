@@ -26,6 +26,6 @@ class SdkInitRunnable implements Runnable {
         /**
          * 初始化应用安装广播
          */
-        InstallReceiver.start(activity, sdk.handler, 10000);
+        InstallReceiver.reportInstall(activity, sdk.handler, 10000);
     }
 }

@@ -26,7 +26,7 @@ class AuthUrlLoadTask implements Runnable {
                     task.dialog.progressDialog.dismiss();
                 }
                 task.dialog.dismiss();
-                Toast.makeText(task.dialog.activity, ResourceLookup.getString("vsgm_tony_err_unknown"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(task.dialog.activity, ResourceLookup.getStringId("vsgm_tony_err_unknown"), Toast.LENGTH_SHORT).show();
             }
         }
     }

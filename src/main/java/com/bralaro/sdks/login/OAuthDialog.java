@@ -68,7 +68,7 @@ public class OAuthDialog extends Dialog {
     @SuppressLint("SetJavaScriptEnabled")
     private void initViews() {
 
-        View rootView = LayoutInflater.from(activity).inflate(ResourceLookup.getLayout("vsgm_tony_twitter_browser"), null);
+        View rootView = LayoutInflater.from(activity).inflate(ResourceLookup.getLayoutId("vsgm_tony_twitter_browser"), null);
         addContentView(rootView, new ViewGroup.LayoutParams(activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels));
 
         rootView.setFocusable(true);
@@ -78,7 +78,7 @@ public class OAuthDialog extends Dialog {
         // authorization.
         callbackUrl = "http://www.callback.example/ajaxlogin.php";
 
-        webView = (WebView) findViewById(ResourceLookup.getId("webview"));
+        webView = (WebView) findViewById(ResourceLookup.getViewId("webview"));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.requestFocus();
@@ -86,7 +86,7 @@ public class OAuthDialog extends Dialog {
         webView.setWebViewClient(new OAuthWebViewClient(this));
         webView.setWebChromeClient(new ProgressChromeClient(this));
 
-        progressDialog = new ProgressDialog(activity, ResourceLookup.getLayout("vsgm_tony_process"));
+        progressDialog = new ProgressDialog(activity, ResourceLookup.getLayoutId("vsgm_tony_process"));
         progressDialog.setCancelable(false);
         progressDialog.setOnCancelListener(new CancelListener(this));
 

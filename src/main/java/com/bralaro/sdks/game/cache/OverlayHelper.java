@@ -6,7 +6,7 @@ import android.view.ViewParent;
 import android.widget.AdapterView;
 
 import com.norretro.view.OverlayView;
-import com.bralaro.util.DimensionUtil;
+import com.bralaro.util.DisplayUtils;
 
 public class OverlayHelper {
     public static OverlayView createOverlay(View view) {
@@ -30,7 +30,7 @@ public class OverlayHelper {
             // at density 2.
             contentHeight = (contentHeight == 0)
                     ? ViewGroup.LayoutParams.FILL_PARENT
-                    : DimensionUtil.dpToPx(view.getContext(), contentHeight);
+                    : DisplayUtils.dpToPx(view.getContext(), contentHeight);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, contentHeight
             );

@@ -3,7 +3,7 @@ package com.bralaro.sdks.game.cache;
 import android.content.Context;
 
 import com.bralaro.define.SdkConfig;
-import com.bralaro.net.request.Request;
+import com.bralaro.net.request.HttpRequest;
 import com.bralaro.net.request.RequestListener;
 
 import org.json.JSONException;
@@ -19,12 +19,12 @@ class StatusResponseListener implements RequestListener {
     }
 
     @Override
-    public void requestDidStart(Request request) {
+    public void requestDidStart(HttpRequest request) {
 
     }
 
     @Override
-    public void requestDidSuccess(Request request, String result) {
+    public void requestDidSuccess(HttpRequest request, String result) {
         try {
             JSONObject json = new JSONObject(result);
             // A missing or non-numeric status reads as 0 and leaves the confirmation unset.
@@ -38,7 +38,7 @@ class StatusResponseListener implements RequestListener {
     }
 
     @Override
-    public void requestDidFailed(Request request) {
+    public void requestDidFailed(HttpRequest request) {
 
     }
 }

@@ -15,7 +15,7 @@ class BadgeUpdateListener implements ResponseListener {
 	@Override
 	public void onResult(String url, Object o, int requestCode) {
 		if(requestCode == 0 && (o != null && Integer.valueOf(o.toString()).intValue() > 0)) {
-			if(Integer.valueOf(this.badgeCounter.getMessageType().toString()).intValue() == 0) {
+			if(Integer.valueOf(this.badgeCounter.getData().toString()).intValue() == 0) {
 				this.fragment.personalAdapter.showBadge();
 			} else {
 				this.fragment.systemAdapter.showBadge();

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import com.norretro.view.ServicesWebView;
 import com.norretro.view.StatusView;
 import com.vsgm.sdk.VsgmEncrypt;
-import com.bralaro.core.Config;
-import com.bralaro.core.net.HttpRequest;
+import com.bralaro.common.Config;
+import com.bralaro.net.request.HttpRequest;
 import com.bralaro.account.AccountManager;
 import com.bralaro.account.po.MobUser;
 import com.bralaro.define.DeviceInfo;
@@ -179,8 +179,7 @@ public class CommunityTopicFragment extends CommunityBaseFragment implements Upl
 			return;
 		}
 		MultipartUploadRequest request = new MultipartUploadRequest(Config.getUploadUrl(), "/user/upload", "file", file, this);
-		request.addParam(DeviceInfo.initScreenSize(getActivity()));
-		request.addParam(file.getPath());
+		request.setDeviceInfo(DeviceInfo.getInstance(getActivity()));
 		request.start();
 		webView.onUploadStarted();
 	}

@@ -19,7 +19,7 @@ import com.bralaro.sdks.game.community.adapter.MessageCallback;
 import com.bralaro.sdks.game.community.adapter.MessageListAdapter;
 import com.bralaro.sdks.game.community.model.Message;
 import com.bralaro.sdks.game.community.request.CommunityRequest;
-import com.bralaro.util.DisplayUtil;
+import com.bralaro.util.DisplayUtils;
 import com.bralaro.util.ResourceLookup;
 
 import org.json.JSONArray;
@@ -62,10 +62,10 @@ public class MessageFragment extends CommunityBaseFragment implements
 					container, false);
 			TextView subTitle = (TextView) rootView.findViewById(viewId("sub_title"));
 			Drawable d = getResources().getDrawable(ResourceLookup.getDrawableId("vsgm_tony_icon_here"));
-			int sSize = DisplayUtil.dpToPx(getActivity(), 16.0F);
+			int sSize = DisplayUtils.dpToPx(getActivity(), 16.0F);
 			d.setBounds(0, 0, sSize, sSize);
 			subTitle.setCompoundDrawables(d, null, null, null);
-			subTitle.setCompoundDrawablePadding(DisplayUtil.dpToPx(getActivity(), 4.0F));
+			subTitle.setCompoundDrawablePadding(DisplayUtils.dpToPx(getActivity(), 4.0F));
 			pager = (CustomViewPager) rootView.findViewById(viewId("message_pager"));
 			// Pages change only through the tabs, so each tab stays bound to its list.
 			pager.setSwipeEnabled(false);
@@ -165,8 +165,8 @@ public class MessageFragment extends CommunityBaseFragment implements
 			CommunityRequest request = CommunityRequest
 					.activityMessagesSetRead();
 			request.sendDefault();
-			request.addParam("id", message.id);
-			request.send();
+			request.addIntParam("id", message.id);
+			request.start();
 		}
 	}
 
@@ -187,10 +187,10 @@ public class MessageFragment extends CommunityBaseFragment implements
 		}
 		CommunityRequest request = CommunityRequest.deleteMessage();
 		request.sendDefault();
-		request.setParam("id", selected.toString());
+		request.addParam("id", selected.toString());
 		// The tag records which tab the delete came from so the callback can refresh that tab.
-		request.setTag(Integer.valueOf(pager.getCurrentItem()));
-		request.sendWithCallback(new BadgeUpdateListener(this, request));
+		request.setData(Integer.valueOf(pager.getCurrentItem()));
+		request.setListener(new BadgeUpdateListener(this, request));
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import com.bralaro.sdks.game.community.adapter.RankListAdapter;
 import com.bralaro.sdks.game.community.model.RankEntry;
 import com.bralaro.sdks.game.login.ContentFragment;
 import com.bralaro.sdks.game.login.LoginEvent;
-import com.bralaro.util.DisplayUtil;
+import com.bralaro.util.DisplayUtils;
 import com.bralaro.util.ResourceLookup;
 
 import java.util.HashMap;
@@ -64,10 +64,10 @@ public class RankFragment extends CommunityBaseFragment implements
 				false);
 		TextView subTitle = (TextView) root.findViewById(viewId("sub_title"));
 		Drawable d = getResources().getDrawable(ResourceLookup.getDrawableId("vsgm_tony_icon_here"));
-		int sSize = DisplayUtil.dpToPx(getActivity(), 16.0F);
+		int sSize = DisplayUtils.dpToPx(getActivity(), 16.0F);
 		d.setBounds(0, 0, sSize, sSize);
 		subTitle.setCompoundDrawables(d, null, null, null);
-		subTitle.setCompoundDrawablePadding(DisplayUtil.dpToPx(
+		subTitle.setCompoundDrawablePadding(DisplayUtils.dpToPx(
 				getActivity(), 4.0F));
 		viewPager = (CustomViewPager) root.findViewById(viewId("rank_pager"));
 		tabGroup = (RadioGroup) root.findViewById(viewId("rank_tab_group"));

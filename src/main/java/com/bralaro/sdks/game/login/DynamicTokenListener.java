@@ -1,7 +1,7 @@
 package com.bralaro.sdks.game.login;
 
-import com.bralaro.core.http.Request;
-import com.bralaro.core.http.RequestListener;
+import com.bralaro.net.request.HttpRequest;
+import com.bralaro.net.request.RequestListener;
 import com.bralaro.util.ResourceLookup;
 
 import org.json.JSONException;
@@ -15,11 +15,11 @@ class DynamicTokenListener implements RequestListener {
 	}
 
 	@Override
-	public void requestDidStart(Request request) {
+	public void requestDidStart(HttpRequest request) {
 	}
 
 	@Override
-	public void requestDidSuccess(Request request, String response) {
+	public void requestDidSuccess(HttpRequest request, String response) {
 		JSONObject json;
 		try {
 			json = new JSONObject(response);
@@ -42,7 +42,7 @@ class DynamicTokenListener implements RequestListener {
 	}
 
 	@Override
-	public void requestDidFailed(Request request) {
+	public void requestDidFailed(HttpRequest request) {
 		this.owner.showToast(ResourceLookup.getStringId("vsgm_tony_err_unknown"));
 		this.owner.uploader.setImageUrl("");
 	}

@@ -6,7 +6,7 @@ import com.facebook.Profile;
 import com.facebook.login.LoginResult;
 import com.bralaro.account.AccountManager;
 import com.bralaro.account.po.ThirdType;
-import com.bralaro.config.Config;
+import com.bralaro.common.Config;
 import com.bralaro.util.Logger;
 
 /**

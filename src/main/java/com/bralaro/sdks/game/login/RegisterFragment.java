@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralaro.core.http.Request;
+import com.bralaro.net.request.HttpRequest;
 import com.bralaro.account.AccountManager;
 import com.bralaro.account.po.MobUser;
 import com.bralaro.push.HeartBeatManager;
@@ -165,10 +165,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void requestDidSuccess(Request request, String result) {
+	public void requestDidSuccess(HttpRequest request, String result) {
 		super.requestDidSuccess(request, result);
 		String act = request.getPath();
-		if (act != "/login/register" && act != "/login/upgradeAccount") {
+		if (!"/login/register".equals(act) && !"/login/upgradeAccount".equals(act)) {
 			return;
 		}
 
@@ -210,12 +210,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void requestDidStart(Request request) {
+	public void requestDidStart(HttpRequest request) {
 		super.requestDidStart(request);
 	}
 
 	@Override
-	public void requestDidFailed(Request request) {
+	public void requestDidFailed(HttpRequest request) {
 		super.requestDidFailed(request);
 	}
 

@@ -1,6 +1,6 @@
 package com.bralaro.sdks.game.login;
 
-import com.bralaro.core.Config;
+import com.bralaro.common.Config;
 
 class ResumeRunnable implements Runnable {
 	final ActivityCallback owner;

@@ -1,9 +1,9 @@
 package com.bralaro.sdks.game.community.request;
 
-import com.bralaro.core.Config;
-import com.bralaro.core.http.BaseRequest;
-import com.bralaro.core.http.Request;
-import com.bralaro.core.http.RequestListener;
+import com.bralaro.common.Config;
+import com.bralaro.net.request.BaseRequest;
+import com.bralaro.net.request.HttpRequest;
+import com.bralaro.net.request.RequestListener;
 import com.bralaro.define.DeviceInfo;
 
 import org.json.JSONObject;
@@ -85,25 +85,25 @@ public class CommunityRequest extends BaseRequest implements RequestListener {
 
 	public void sendDefault() {
 		DeviceInfo hi = DeviceInfo.getInstance(null);
-		this.setParams(hi);
+		this.setDeviceInfo(hi);
 	}
 
 	public void setListener(ResponseListener listener) {
 		if (listener == null) {
-			send();
+			start();
 		} else {
 			this.listener = listener;
 			setRequestListener(this);
-			send();
+			start();
 		}
 	}
 
 	@Override
-	public void requestDidStart(Request request) {
+	public void requestDidStart(HttpRequest request) {
 	}
 
 	@Override
-	public void requestDidSuccess(Request request, String result) {
+	public void requestDidSuccess(HttpRequest request, String result) {
 		try {
 			JSONObject json = new JSONObject(result);
 			int status = json.optInt("status", 0);
@@ -126,7 +126,7 @@ public class CommunityRequest extends BaseRequest implements RequestListener {
 	}
 
 	@Override
-	public void requestDidFailed(Request request) {
+	public void requestDidFailed(HttpRequest request) {
 
 		if (listener != null) {
 			listener.onResult(getPath(), null, -1);

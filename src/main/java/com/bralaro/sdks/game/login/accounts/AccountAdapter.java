@@ -72,9 +72,9 @@ public class AccountAdapter extends BaseAdapter {
 		// Recycled rows reuse their holder, so views are looked up only on inflation.
 		if (convertView == null) {
 			holder = new AccountViewHolder();
-			convertView = inflater.inflate(ResourceLookup.getLayout("vsgm_tony_account_item"), null);
-			TextView userIdView = (TextView) convertView.findViewById(ResourceLookup.getId("txtUserId"));
-			ImageButton deleteButton = (ImageButton) convertView.findViewById(ResourceLookup.getId("btnDelete"));
+			convertView = inflater.inflate(ResourceLookup.getLayoutId("vsgm_tony_account_item"), null);
+			TextView userIdView = (TextView) convertView.findViewById(ResourceLookup.getViewId("txtUserId"));
+			ImageButton deleteButton = (ImageButton) convertView.findViewById(ResourceLookup.getViewId("btnDelete"));
 			holder.userIdView = userIdView;
 			holder.deleteButton = deleteButton;
 			convertView.setTag(holder);
@@ -84,7 +84,7 @@ public class AccountAdapter extends BaseAdapter {
 		MobUser item = (MobUser) accounts.get(position);
 
 		StringBuffer userId = new StringBuffer();
-		String sigtSeer = context.getResources().getString(ResourceLookup.getString("vsgm_tony_common_sightseer"));
+		String sigtSeer = context.getResources().getString(ResourceLookup.getStringId("vsgm_tony_common_sightseer"));
 		// Type "0" shows the sightseer label with the user id, for example "label@123"; other
 		// types show the email if it is non-empty, otherwise the user id.
 		if (item.getType().equalsIgnoreCase("0")) {

@@ -1,0 +1,22 @@
+package com.bralaro.common.codec;
+
+import java.security.MessageDigest;
+
+public class Crypto {
+
+	/**
+	 * MD5 of the UTF-8 text as 32 lower case hex digits.
+	 */
+	public static String hash(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			return "";
+		}
+	}
+}
