@@ -57,6 +57,13 @@ public class GameServer {
 
     public GameServer() {
         InstallRoutes.register(this);
+        ServicesRoutes.register(this);
+        TwitterRoutes.register(this);
+        FacebookRoutes.register(this);
+        PaymentRoutes.register(this);
+        PushRoutes.register(this);
+        AccountRoutes.register(this);
+        CommunityRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -107,7 +107,7 @@ public class PushManager implements RequestListener {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         int currentPushId = sharedPreferences.getInt("max_push_id", 0);
         if (currentPushId < id) {
-            sharedPreferences.edit().addIntParam("max_push_id", id).commit();
+            sharedPreferences.edit().putInt("max_push_id", id).commit();
             result = true;
         }
         return result;

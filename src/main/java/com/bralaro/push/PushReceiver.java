@@ -26,6 +26,7 @@ public class PushReceiver extends BroadcastReceiver {
             scheduleDefaultAlarm(context);
         } else if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             context.startService(new Intent(context, PushService.class));
+            scheduleDefaultAlarm(context);
         }
     }
 

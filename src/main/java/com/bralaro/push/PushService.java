@@ -70,6 +70,20 @@ public class PushService extends Service {
 	}
 
 	/**
+	 * GCM registered: check the server for messages once.
+	 */
+	void handleRegisterResult(String token) {
+		postCheck(token);
+	}
+
+	/**
+	 * The server's interval in seconds; below 0 the next beat comes in 15 minutes.
+	 */
+	void updateInterval(int interval) {
+		scheduleNextBeat(interval);
+	}
+
+	/**
 	 * 计划下是心跳包
 	 */
 	private void scheduleNextBeat(int defaultDelay) {

@@ -15,6 +15,6 @@ class LikeClickListener implements View.OnClickListener
     public void onClick(View v) {
         // The row's tag must hold the Integer adapter position; any other tag throws here.
         int position = ((Integer)v.getTag()).intValue();
-        FbLikeView.access$3000(adapter.fbLikeView, adapter.getLikeItem(position));
+        adapter.fbLikeView.claimReward(adapter.getLikeItem(position));
     }
 }

@@ -215,7 +215,7 @@ public class CleanView extends FrameLayout implements View.OnClickListener, Clea
 				clicked = true;
 				openCleanTool();
 				hide();
-				GameMenu.getInstance(activity).toggleNoteView();
+				GameMenu.getInstance(activity).toggleMenu();
 			}
 		}
 	}
@@ -223,11 +223,11 @@ public class CleanView extends FrameLayout implements View.OnClickListener, Clea
 	private void openCleanTool() {
 		// Prefers launching the installed package; falls back to the URL, and does nothing if both
 		// are empty.
-		String pkgName = CleanPrefs.getPackageName();
+		String pkgName = CleanPrefs.getGooglePlayPackageName();
 		if (!TextUtils.isEmpty(pkgName) && AppUtils.isAppInstalled(getContext(), pkgName)) {
 			AppUtils.launchApp(getContext(), pkgName);
 		} else {
-			String url = CleanPrefs.getUrl();
+			String url = CleanPrefs.getGooglePlayLink();
 			if (!TextUtils.isEmpty(url)) {
 				AppUtils.openUrl(getContext(), url);
 			}

@@ -10,7 +10,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
+import java.lang.reflect.Field;
+
 import com.bralaro.define.DefineUtil;
+import com.bralaro.define.DeviceInfo;
 import com.bralaro.server.GameServer;
 import com.bralaro.testing.Async;
 
@@ -29,6 +32,10 @@ public class InstallReceiverTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // DeviceInfo keeps the first context of the process; each test has its own application.
+        Field instance = DeviceInfo.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         server.start();
     }

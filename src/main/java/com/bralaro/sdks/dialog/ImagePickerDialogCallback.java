@@ -12,10 +12,10 @@ class ImagePickerDialogCallback implements Callback{
 	/**
 	 * Dismiss first, then notify; a null listener only closes the dialog.
 	 */
-	public void onCancel() {
+	public void onComplete() {
 		this.dialog.dismiss();
 		if (this.dialog.listener != null)
-			this.dialog.listener.onCancel();
+			this.dialog.listener.onComplete();
 	}
 
 	/**

@@ -18,7 +18,7 @@ class FriendsPickListener implements FriendPickerCallback {
     }
 
     @Override
-    public void onFriendsSelected(String... strings) {
+    public void onPickFinish(String... strings) {
         // Joins the ids with commas, e.g. ["a","b"] gives "a,b".
         String ids = "";
         for (int i = 0; i < strings.length; i++) {

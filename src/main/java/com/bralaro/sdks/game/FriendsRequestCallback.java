@@ -7,7 +7,6 @@ import com.bralaro.sdks.facebook.FriendItem;
 import com.bralaro.sdks.facebook.FriendPickerDialog;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +31,7 @@ class FriendsRequestCallback implements GraphRequest.Callback {
         }
 
         JSONArray data = response.getJSONObject().optJSONArray("data");
-        List<FriendItem> friendlist = new ArrayList<>();
+        ArrayList<FriendItem> friendlist = new ArrayList<>();
         // Assumes the response contains a "data" array. Entries that are not objects are added as
         // empty FriendItems, and an entry without a picture object is not handled.
         for (int i = 0; i < data.length(); i++) {

@@ -23,12 +23,13 @@ class NoticeDialogDelayRunnable implements Runnable {
 
             JSONObject obj = am.getNoticeData();
             NoticeDialog noticeDialog = new NoticeDialog(parent.sdk.getActivity());
-            // Without notice data the dialog is created but gets no content.
+            // Without notice data the dialog is created but not shown.
             if (obj != null) {
                 String isShowClose = obj.optString("isShowClose");
                 // The close button appears only when isShowClose is exactly "1".
                 noticeDialog.setShowClose("1".equals(isShowClose));
                 noticeDialog.loadContent(obj.optString("content"), "text/html; charset=UTF-8", null);
+                noticeDialog.show();
             }
             // Marked as shown even when there was no notice data, so no later call will retry.
             am.setNoticeShown(true);

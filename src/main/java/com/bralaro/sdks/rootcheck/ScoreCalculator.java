@@ -12,6 +12,11 @@ public class ScoreCalculator {
 	public static int LEVEL_HIGH     = 3;
 	public static int LEVEL_CRITICAL = 4;
 	
+	public static int STATE_NO_LISTENER     = 1;
+	public static int STATE_TOO_FREQUENT    = 2;
+	public static int STATE_NOTHING_CLEANED = 3;
+	public static int STATE_FINISHED        = 4;
+	
 	private int tier;
 	private long memory;
 	private int level = LEVEL_NONE;

@@ -17,12 +17,12 @@ public class MultipartUploadRequest extends BaseRequest {
 
     public MultipartUploadRequest(String url, String serviceId, String fileField, File file, UploadProgressListener listener) {
         super("post", url, serviceId);
-        builder = new MultipartBuilder();
+        builder = new MultipartBuilder().type(MultipartBuilder.FORM);
         this.listener = listener;
         addFile(fileField, file);
         setProgressListener(listener);
-        // OkHttp sets the multipart boundary in the body content type; this header is sent as
-        // given.
+        // OkHttp replaces this header with the body's content type, which carries the multipart
+        // boundary.
         addHeader("Content-Type", "multipart/form-data;");
 
     }

@@ -25,12 +25,12 @@ class CompressThread extends Thread {
         }
         // Only files larger than the threshold get recompressed
         if (file.length() > filter) {
-            helper.callback.onCompressStart();
+            helper.callback.onCompressStarted();
             Bitmap bitmap = ImageHelper.decodeBitmap(path);
             if (bitmap == null) {
                 // Decoding failed, so the start callback is balanced and the file is never handed
                 // on.
-                helper.callback.onCompressFinish();
+                helper.callback.onCompressFinished();
                 return ;
             }
             try {
@@ -45,7 +45,7 @@ class CompressThread extends Thread {
                     System.gc();
                 }
             }
-            helper.callback.onCompressFinish();
+            helper.callback.onCompressFinished();
         }
         helper.onFileReady(file, filter);
     }

@@ -20,9 +20,9 @@ public class CommunityBaseFragment extends BaseFragment {
 	public void setUserVisibleState(boolean visibleToUser) {
 		Fragment fragment = this.getParentFragment();
 		if (visibleToUser) {
-			if (fragment != null && fragment instanceof CommunityFragment) ((CommunityFragment) fragment).onSubPageShown();
+			if (fragment != null && fragment instanceof CommunityFragment) ((CommunityFragment) fragment).showBackButton();
 		} else {
-			if (fragment != null && fragment instanceof CommunityFragment && this.isSubPage()) ((CommunityFragment) fragment).onSubPageHidden();
+			if (fragment != null && fragment instanceof CommunityFragment && this.isSubPage()) ((CommunityFragment) fragment).hideBackButton();
 		}
 	}
 }

@@ -114,7 +114,7 @@ public class CommunityTopicFragment extends CommunityBaseFragment implements Upl
 	}
 
 	private void loadTopicPage(int postId) {
-		MobUser account = AccountManager.getInstance().getCurrentUser();
+		MobUser account = AccountManager.getInstance().getUser();
 		if (account != null) {
 			Map<String, String> params = new TreeMap<String, String>(new KeyComparator(this));
 			try {
@@ -180,8 +180,8 @@ public class CommunityTopicFragment extends CommunityBaseFragment implements Upl
 		}
 		MultipartUploadRequest request = new MultipartUploadRequest(Config.getUploadUrl(), "/user/upload", "file", file, this);
 		request.setDeviceInfo(DeviceInfo.getInstance(getActivity()));
-		request.start();
 		webView.onUploadStarted();
+		request.start();
 	}
 
 	@Override
@@ -208,6 +208,10 @@ public class CommunityTopicFragment extends CommunityBaseFragment implements Upl
 		int progress = (int) (allUploaded * 100 / filesTotal);
 		if (lastProgress != progress && webView != null) webView.setUploadProgress(progress);
 		lastProgress = progress;
+	}
+
+	@Override
+	public void requestDidStart(HttpRequest request) {
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class FollowRankFragment extends CommunityBaseFragment implements Adapter
 		listView = (ListView) rootView.findViewById(getViewId("list_view"));
 		listView.setOnItemClickListener(this);
 		
-		MobUser user = AccountManager.getInstance().getCurrentUser();
+		MobUser user = AccountManager.getInstance().getUser();
 
 		Bundle args = getArguments();
 		if(args != null) {
@@ -108,6 +108,7 @@ public class FollowRankFragment extends CommunityBaseFragment implements Adapter
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		final RankEntry item = (RankEntry)adapter.getItem(position);
+		if (item == null) return;
 		UserProfileFragment fragment = UserProfileFragment.newInstance(item);
 		FragmentRegistry.showContentFragment(fragment);
 	}

@@ -121,7 +121,7 @@ public class FollowTopicFragment extends CommunityBaseFragment implements ListVi
 		topicAdapter.addPage(followView);
 		bindFollowList();
 
-		MobUser user = AccountManager.getInstance().getCurrentUser();
+		MobUser user = AccountManager.getInstance().getUser();
 		// A null user id means the current user, so all three pages are added.
 		if (userId == null || (user.getUserid().equals(userId)
 						&& user.getServerId().equals(serverId) && user
@@ -173,6 +173,7 @@ public class FollowTopicFragment extends CommunityBaseFragment implements ListVi
 		FollowTopicAdapter adapter = (FollowTopicAdapter) parent.getAdapter();
 
 		final FollowEntry followItem = (FollowEntry)adapter.getItem(position);
+		if (followItem == null) return;
 		CommunityTopicFragment fragment = CommunityTopicFragment.newInstanceByPostId(followItem.id);
 		FragmentRegistry.showContentFragment(fragment);
 	}

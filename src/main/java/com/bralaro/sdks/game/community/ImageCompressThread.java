@@ -2,7 +2,7 @@ package com.bralaro.sdks.game.community;
 
 import android.graphics.Bitmap;
 
-import com.bralaro.sdks.game.cache.ImageUtils;
+import com.bralaro.sdks.game.cache.ImageHelper;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ class ImageCompressThread extends Thread {
 		File file = new File(filePath);
 		if (file.exists() && file.length() > this.maxSize) {
 			this.fragment.webView.onCompressStarted();
-			Bitmap bitmap = ImageUtils.decodeBitmap(filePath);
+			Bitmap bitmap = ImageHelper.decodeBitmap(filePath);
 			if (bitmap == null) {
 				this.fragment.remainingImageCount += 1;
 				this.fragment.webView.setMaxImagePickCount(this.fragment.remainingImageCount);
@@ -30,11 +30,11 @@ class ImageCompressThread extends Thread {
 				return;
 			}
 			try {
-				file = ImageUtils.saveBitmap(ImageUtils.resizeBitmap(bitmap, filePath), filePath);
+				file = ImageHelper.saveToFile(ImageHelper.compressBitmap(bitmap, filePath), filePath);
 			} catch (OutOfMemoryError error) {
 				System.gc();
 				try {
-					file = ImageUtils.saveBitmap(ImageUtils.resizeBitmap(bitmap, filePath), filePath);
+					file = ImageHelper.saveToFile(ImageHelper.compressBitmap(bitmap, filePath), filePath);
 				} catch (OutOfMemoryError error2) {
 					System.gc();
 				}

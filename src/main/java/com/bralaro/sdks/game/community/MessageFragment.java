@@ -58,25 +58,25 @@ public class MessageFragment extends CommunityBaseFragment implements
 				parent.removeView(rootView);
 			}
 		} else {
-			rootView = inflater.inflate(layoutId("vsgm_tony_community_message"),
+			rootView = inflater.inflate(getLayoutId("vsgm_tony_community_message"),
 					container, false);
-			TextView subTitle = (TextView) rootView.findViewById(viewId("sub_title"));
+			TextView subTitle = (TextView) rootView.findViewById(getViewId("sub_title"));
 			Drawable d = getResources().getDrawable(ResourceLookup.getDrawableId("vsgm_tony_icon_here"));
 			int sSize = DisplayUtils.dpToPx(getActivity(), 16.0F);
 			d.setBounds(0, 0, sSize, sSize);
 			subTitle.setCompoundDrawables(d, null, null, null);
 			subTitle.setCompoundDrawablePadding(DisplayUtils.dpToPx(getActivity(), 4.0F));
-			pager = (CustomViewPager) rootView.findViewById(viewId("message_pager"));
+			pager = (CustomViewPager) rootView.findViewById(getViewId("message_pager"));
 			// Pages change only through the tabs, so each tab stays bound to its list.
 			pager.setSwipeEnabled(false);
-			selectText = (TextView) rootView.findViewById(viewId("select_text"));
-			deleteLayout = rootView.findViewById(viewId("delete_layout"));
+			selectText = (TextView) rootView.findViewById(getViewId("select_text"));
+			deleteLayout = rootView.findViewById(getViewId("delete_layout"));
 
-			rootView.findViewById(viewId("delete_btn")).setOnClickListener(this);
+			rootView.findViewById(getViewId("delete_btn")).setOnClickListener(this);
 
-			tabGroup = (RadioGroup) rootView.findViewById(viewId("message_tab_group"));
-			personalTab = (RadioButton) rootView.findViewById(viewId("tab_personal"));
-			systemTab = (RadioButton) rootView.findViewById(viewId("tab_system"));
+			tabGroup = (RadioGroup) rootView.findViewById(getViewId("message_tab_group"));
+			personalTab = (RadioButton) rootView.findViewById(getViewId("tab_personal"));
+			systemTab = (RadioButton) rootView.findViewById(getViewId("tab_system"));
 
 			tabGroup.setOnCheckedChangeListener(new MessageTabListener(this));
 
@@ -84,24 +84,24 @@ public class MessageFragment extends CommunityBaseFragment implements
 
 			pagerAdapter = new CommunityPagerAdapter(this);
 
-			View pView = inflater.inflate(layoutId("vsgm_tony_list"), null);
-			View sView = inflater.inflate(layoutId("vsgm_tony_list"), null);
+			View pView = inflater.inflate(getLayoutId("vsgm_tony_list"), null);
+			View sView = inflater.inflate(getLayoutId("vsgm_tony_list"), null);
 
-			personalList = (ListView) pView.findViewById(viewId("list_view"));
+			personalList = (ListView) pView.findViewById(getViewId("list_view"));
 			personalList.setDividerHeight(0);
 			SwipeRefreshLayout pRefresh = (SwipeRefreshLayout) pView
-					.findViewById(viewId("refresh_view"));
+					.findViewById(getViewId("refresh_view"));
 			personalAdapter = new MessageListAdapter(getActivity(),
 					personalList, pRefresh, 0);
-			systemList = (ListView) sView.findViewById(viewId("list_view"));
+			systemList = (ListView) sView.findViewById(getViewId("list_view"));
 			systemList.setDividerHeight(0);
 			SwipeRefreshLayout sRefresh = (SwipeRefreshLayout) sView
-					.findViewById(viewId("refresh_view"));
+					.findViewById(getViewId("refresh_view"));
 			systemAdapter = new MessageListAdapter(getActivity(), systemList,
 					sRefresh, 1);
 
-			pagerAdapter.addView2(pView);
-			pagerAdapter.addView2(sView);
+			pagerAdapter.addPage(pView);
+			pagerAdapter.addPage(sView);
 			pager.setAdapter(pagerAdapter);
 
 			setupPersonalList();
@@ -119,7 +119,7 @@ public class MessageFragment extends CommunityBaseFragment implements
 	 */
 	void setSelectedCount(int count) {
 		SpannableString span = new SpannableString(
-				getString(stringId("vsgm_tony_selected")) + "(" + count + ")");
+				getString(getStringId("vsgm_tony_selected")) + "(" + count + ")");
 		span.setSpan(new ForegroundColorSpan(getResources().getColor(ResourceLookup.getColorId(
 				"vsgm_tony_color_green"))), span.length() - ("" + count).length() - 1, span
 				.length() - 1, 33);
@@ -143,8 +143,8 @@ public class MessageFragment extends CommunityBaseFragment implements
 		// Templates below 3 open a community page for the message; others open the topic by post
 		// id.
 		if (message.templateId < 3) {
-			FragmentRegistry.showContentFragment(CommunityPage
-					.create(message));
+			FragmentRegistry.showContentFragment(UserProfileFragment
+					.newInstance(message));
 		} else {
 			FragmentRegistry.showContentFragment(CommunityTopicFragment
 					.newInstanceByPostId(message.postId));
@@ -196,8 +196,8 @@ public class MessageFragment extends CommunityBaseFragment implements
 	@Override
 	public boolean handleBack() {
 		Fragment parent = getParentFragment();
-		if ((parent instanceof CommunityPage)) {
-			((CommunityPage) parent).onBackPressed();
+		if ((parent instanceof UserProfileFragment)) {
+			((UserProfileFragment) parent).onBackPressed();
 		}
 		return super.handleBack();
 	}

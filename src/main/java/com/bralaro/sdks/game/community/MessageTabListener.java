@@ -14,9 +14,9 @@ class MessageTabListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		if (checkedId == owner.viewId("tab_personal")) {
+		if (checkedId == owner.getViewId("tab_personal")) {
 			owner.pager.setCurrentItem(0);
-		} else if (checkedId == owner.viewId("tab_system")) {
+		} else if (checkedId == owner.getViewId("tab_system")) {
 			owner.pager.setCurrentItem(1);
 		}
 	}

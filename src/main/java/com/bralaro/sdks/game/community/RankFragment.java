@@ -18,8 +18,8 @@ import com.bralaro.account.AccountManager;
 import com.bralaro.sdks.game.community.adapter.RankCallback;
 import com.bralaro.sdks.game.community.adapter.RankListAdapter;
 import com.bralaro.sdks.game.community.model.RankEntry;
+import com.bralaro.sdks.game.login.BaseFragment;
 import com.bralaro.sdks.game.login.ContentFragment;
-import com.bralaro.sdks.game.login.LoginEvent;
 import com.bralaro.util.DisplayUtils;
 import com.bralaro.util.ResourceLookup;
 
@@ -60,17 +60,17 @@ public class RankFragment extends CommunityBaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View root = inflater.inflate(layoutId("vsgm_tony_community_rank"), container,
+		View root = inflater.inflate(getLayoutId("vsgm_tony_community_rank"), container,
 				false);
-		TextView subTitle = (TextView) root.findViewById(viewId("sub_title"));
+		TextView subTitle = (TextView) root.findViewById(getViewId("sub_title"));
 		Drawable d = getResources().getDrawable(ResourceLookup.getDrawableId("vsgm_tony_icon_here"));
 		int sSize = DisplayUtils.dpToPx(getActivity(), 16.0F);
 		d.setBounds(0, 0, sSize, sSize);
 		subTitle.setCompoundDrawables(d, null, null, null);
 		subTitle.setCompoundDrawablePadding(DisplayUtils.dpToPx(
 				getActivity(), 4.0F));
-		viewPager = (CustomViewPager) root.findViewById(viewId("rank_pager"));
-		tabGroup = (RadioGroup) root.findViewById(viewId("rank_tab_group"));
+		viewPager = (CustomViewPager) root.findViewById(getViewId("rank_pager"));
+		tabGroup = (RadioGroup) root.findViewById(getViewId("rank_tab_group"));
 		tabGroup.setOnCheckedChangeListener(new RankTabListener(this));
 		viewPager.addOnPageChangeListener(new RankPageListener(this));
 
@@ -79,17 +79,17 @@ public class RankFragment extends CommunityBaseFragment implements
 		rankType = AccountManager.getInstance().getRankType();
 
 		pagerAdapter = new RankPagerAdapter(this);
-		RadioButton battleTab = (RadioButton) root.findViewById(viewId("tab_battle"));
+		RadioButton battleTab = (RadioButton) root.findViewById(getViewId("tab_battle"));
 		battleTab.setVisibility(View.GONE);
 		if ((rankType == 0) || (rankType == 1)) {
 			battleTab.setVisibility(View.VISIBLE);
-			View battleView = inflater.inflate(layoutId("vsgm_tony_list"),
+			View battleView = inflater.inflate(getLayoutId("vsgm_tony_list"),
 					null);
 			SwipeRefreshLayout swipe = (SwipeRefreshLayout) battleView
-					.findViewById(viewId("refresh_view"));
-			battleList = (ListView) battleView.findViewById(viewId("list_view"));
+					.findViewById(getViewId("refresh_view"));
+			battleList = (ListView) battleView.findViewById(getViewId("list_view"));
 			battleList.setDivider(getResources().getDrawable(
-					colorId("vsgm_tony_color_gray_line")));
+					ResourceLookup.getColorId("vsgm_tony_color_gray_line")));
 			battleList.setDividerHeight(2);
 			battleAdapter = new RankListAdapter(getActivity(), 0, battleList,
 					swipe);
@@ -99,17 +99,17 @@ public class RankFragment extends CommunityBaseFragment implements
 			setupBattleList();
 		}
 
-		RadioButton wealthTab = (RadioButton) root.findViewById(viewId("tab_wealth"));
+		RadioButton wealthTab = (RadioButton) root.findViewById(getViewId("tab_wealth"));
 		wealthTab.setVisibility(View.GONE);
 		if ((rankType == 0) || (rankType == 2)) {
 			wealthTab.setVisibility(View.VISIBLE);
-			View wealthView = inflater.inflate(layoutId("vsgm_tony_list"),
+			View wealthView = inflater.inflate(getLayoutId("vsgm_tony_list"),
 					null);
 			SwipeRefreshLayout swipe = (SwipeRefreshLayout) wealthView
-					.findViewById(viewId("refresh_view"));
-			wealthList = (ListView) wealthView.findViewById(viewId("list_view"));
+					.findViewById(getViewId("refresh_view"));
+			wealthList = (ListView) wealthView.findViewById(getViewId("list_view"));
 			wealthList.setDivider(getResources().getDrawable(
-					colorId("vsgm_tony_color_gray_line")));
+					ResourceLookup.getColorId("vsgm_tony_color_gray_line")));
 			wealthList.setDividerHeight(2);
 			wealthAdapter = new RankListAdapter(getActivity(), 1, wealthList,
 					swipe);
@@ -121,13 +121,13 @@ public class RankFragment extends CommunityBaseFragment implements
 		// first asks for it.
 		viewPager.setAdapter(pagerAdapter);
 
-		selfRank = (TextView) root.findViewById(viewId("self_rank"));
-		noteButton = root.findViewById(viewId("rank_note_btn"));
+		selfRank = (TextView) root.findViewById(getViewId("self_rank"));
+		noteButton = root.findViewById(getViewId("rank_note_btn"));
 		noteButton.setOnClickListener(this);
 		return root;
 	}
 
-	public void postEvent(LoginEvent event) {
+	public void postEvent(BaseFragment event) {
 		FragmentRegistry.showFragment(CommunityFragment.class, event);
 	}
 
@@ -212,12 +212,12 @@ public class RankFragment extends CommunityBaseFragment implements
 
 	@Override
 	public void onRankItem(RankEntry rank) {
-		postEvent(CommunityPage.create(rank));
+		postEvent(UserProfileFragment.newInstance(rank));
 	}
 
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == viewId("rank_note_btn")) {
+		if (view.getId() == getViewId("rank_note_btn")) {
 			RankNoteDialog dialog;
 			// With both boards shown the note follows the current page; with one board the key is
 			// rank type minus one (1 maps to 0, 2 maps to 1).
@@ -234,7 +234,7 @@ public class RankFragment extends CommunityBaseFragment implements
 	}
 
 	@Override
-	public void onBackPressed() {
+	public boolean onBackPressed() {
 		if (!isClosing()) {
 			try {
 				replaceFragment(ResourceLookup.getViewId("content_layout"),
@@ -249,7 +249,9 @@ public class RankFragment extends CommunityBaseFragment implements
 				}
 			} catch (Exception e) {
 			}
+			return true;
 		}
+		return false;
 	}
 
 	@Override

@@ -25,10 +25,10 @@ class RankPageListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int page) {
 		// Any page other than 0 is treated as the wealth board.
 		if (page == 0) {
-			((RadioButton) owner.getView().findViewById(owner.viewId("tab_battle")))
+			((RadioButton) owner.getView().findViewById(owner.getViewId("tab_battle")))
 					.setChecked(true);
 		} else {
-			((RadioButton) owner.getView().findViewById(owner.viewId("tab_wealth")))
+			((RadioButton) owner.getView().findViewById(owner.getViewId("tab_wealth")))
 					.setChecked(true);
 		}
 		owner.updateNoteButton();

@@ -24,7 +24,7 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
 		View btnSwitchAccount = view.findViewById(getViewId("btnSwitchAccount"));
 		changePasssword.setOnClickListener(this);
 		btnSwitchAccount.setOnClickListener(this);
-		if (AccountManager.getInstance().getCurrentUser().getType().equalsIgnoreCase("0")) {
+		if (AccountManager.getInstance().getUser().getType().equalsIgnoreCase("0")) {
 			Resources res = getResources();
 			changePasssword.setText(res.getString(getStringId("vsgm_tony_btn_upgrade")));
 		}
@@ -36,7 +36,7 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
 	public void onClick(View v) {
 		if (v.getId() == getViewId("btnChnagePassword")) {
 			Fragment fragment = new ChangePasswordFragment();
-			if (AccountManager.getInstance().getCurrentUser().getType().equalsIgnoreCase("0")) {
+			if (AccountManager.getInstance().getUser().getType().equalsIgnoreCase("0")) {
 				fragment = new RegisterFragment();
 				Bundle args = new Bundle();
 				args.putString("winType", PageType.UpgradeAccount.toString());

@@ -1,7 +1,7 @@
 package com.bralaro.sdks.game.login;
 
 import com.norretro.view.Callback;
-import com.bralaro.sdks.game.cache.ImageCache;
+import com.bralaro.sdks.game.cache.ImageHelper;
 
 class ImageUploadCallback implements Callback {
 	final TokenFragment owner;
@@ -16,6 +16,6 @@ class ImageUploadCallback implements Callback {
 
 	@Override
 	public void onComplete(String... args) {
-		ImageCache.getInstance().upload(args[0], this.owner.uploader.getMaxUploadSize());
+		ImageHelper.getInstance().upload(args[0], this.owner.uploader.getMaxUploadSize());
 	}
 }

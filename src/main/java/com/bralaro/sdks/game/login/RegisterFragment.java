@@ -109,7 +109,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			} else if (!password.equals(confirmPassword)) {
 				showToast(getStringId("vsgm_tony_change_dlg_disagree"));
 			} else {
-				MobUser user = accountManager.getCurrentUser();
+				MobUser user = accountManager.getUser();
 				Bundle args = this.getArguments();
 				if (args != null) {
 					String userID = args.getString("UserID");

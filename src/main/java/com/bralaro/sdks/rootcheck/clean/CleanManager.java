@@ -5,12 +5,12 @@ import android.content.Context;
 import com.bralaro.sdks.game.BralaRoSDK;
 import com.bralaro.sdks.rootcheck.ScoreCalculator;
 import com.bralaro.sdks.rootcheck.scan.ProcessScanner;
-import com.bralaro.sdks.rootcheck.scan.ScanRequest;
+import com.bralaro.sdks.rootcheck.scan.ScanOptions;
 
 public class CleanManager {
 
     ProcessScanner cleaner = null;
-    private ScanRequest config = null;
+    private ScanOptions config = null;
 
     ScoreCalculator status = new ScoreCalculator();
 
@@ -20,7 +20,7 @@ public class CleanManager {
     int cleanedCount = 0;
     long cleanedBytes = 0L;
     private int priority = 2;
-    private int mode = ScanRequest.MODE_DEFAULT;
+    private int mode = ScanOptions.MODE_DEFAULT;
     CleanListener listener = null;
 
     public CleanManager(int mode)
@@ -58,7 +58,7 @@ public class CleanManager {
             // null on completion, so the next call builds new ones.
             if (this.cleaner == null) {
                 this.cleaner = new ProcessScanner();
-                this.config = new ScanRequest();
+                this.config = new ScanOptions();
                 this.config.enabled = true;
                 this.config.depth = this.priority;
                 this.config.mode = this.mode;
@@ -68,7 +68,7 @@ public class CleanManager {
             // The baseline is taken before the scan starts, so it can be compared with endMemory
             // later.
             this.startMemory = MemoryUtils.getAvailableMemory();
-            this.cleaner.applyRootState(this.config);
+            this.cleaner.applyOptions(this.config);
             this.cleaner.start(context);
         }
 

@@ -175,8 +175,8 @@ public class RunningProcessCollector {
                 related = (item.uid == mainItem.uid);
             }
             if ( (condition2) && (!related)) {
-                for (String mainPkgName : mainItem.packageNames) {
-                    for (String itemPkgName : item.packageNames) {
+                for (Object mainPkgName : mainItem.packageNames) {
+                    for (Object itemPkgName : item.packageNames) {
                         if (mainPkgName.equals(itemPkgName)) {
                             related = true;
                             break;

@@ -191,7 +191,7 @@ public class ProcessScanner {
 		}
 		if (options.checkMemory) {
 			// The PSS total is stored in the uid field, overwriting the uid from the rule.
-			int memory = MemoryUtils.getProcessesPss(getActivityManager(), process.getPids());
+			int memory = (int) MemoryUtils.getProcessesPss(getActivityManager(), process.getPids());
 			process.setUid(memory);
 		}
 		ArrayList items = collectRuleItems(process);

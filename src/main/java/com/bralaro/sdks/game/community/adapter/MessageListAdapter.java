@@ -1,0 +1,165 @@
+package com.bralaro.sdks.game.community.adapter;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bralaro.account.AccountManager;
+import com.bralaro.account.po.MobUser;
+import com.bralaro.sdks.game.community.model.Message;
+import com.bralaro.sdks.game.community.request.CommunityRequest;
+import com.bralaro.sdks.game.community.request.ResponseListener;
+import com.bralaro.sdks.game.loadmore.LoadMoreAdapter;
+import com.bralaro.util.ResourceLookup;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The user's personal (type 0) or system (type 1) messages, a page at a time. Each row has a
+ * check box for the delete selection; a tapped row goes to the callback.
+ */
+public class MessageListAdapter extends LoadMoreAdapter implements ResponseListener,
+		SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener {
+	/**
+	 * Counts of the whole list as the server gave them; the page lowers unreadCount when it marks
+	 * a message read.
+	 */
+	public int unreadCount;
+	public int totalCount;
+	private int type;
+	private SwipeRefreshLayout refreshLayout;
+	private MessageCallback callback;
+	private int page;
+
+	public MessageListAdapter(Context context, ListView listView, SwipeRefreshLayout refreshLayout, int type) {
+		super(context, Message.class);
+		this.type = type;
+		this.refreshLayout = refreshLayout;
+		refreshLayout.setOnRefreshListener(this);
+		listView.setOnItemClickListener(this);
+	}
+
+	public void setCallback(MessageCallback callback) {
+		this.callback = callback;
+	}
+
+	public void refresh() {
+		load(1);
+	}
+
+	/**
+	 * After a delete the list is loaded again, with its new counts and no selection.
+	 */
+	public void showBadge() {
+		refresh();
+	}
+
+	@Override
+	public void onRefresh() {
+		refresh();
+	}
+
+	@Override
+	public void onLoadMoreVisible() {
+		load(page + 1);
+	}
+
+	private void load(int page) {
+		CommunityRequest request = type == 0 ? CommunityRequest.activityMessages() : CommunityRequest.systemMessages();
+		request.sendDefault();
+		MobUser user = AccountManager.getInstance().getUser();
+		request.addParam("user_id", user.getUserid());
+		request.addParam("role_id", user.getRoleId());
+		request.addParam("server_id", user.getServerId());
+		request.addIntParam("page", page);
+		request.setListener(this);
+	}
+
+	/**
+	 * data: list, page, pages, total and unread.
+	 */
+	@Override
+	public void onResult(String path, Object data, int rt) {
+		refreshLayout.setRefreshing(false);
+		if (rt != 0) {
+			return;
+		}
+		JSONObject json = (JSONObject) data;
+		page = json.optInt("page");
+		if (page == 1) {
+			items.clear();
+		}
+		JSONArray list = json.optJSONArray("list");
+		for (int i = 0; i < list.length(); i++) {
+			items.add(Message.fromJson(list.optJSONObject(i)));
+		}
+		setLoadMoreEnabled(page < json.optInt("pages"));
+		notifyDataSetChanged();
+		totalCount = json.optInt("total");
+		unreadCount = json.optInt("unread");
+		if (callback != null) {
+			callback.updateTabCounts(type, totalCount, unreadCount);
+			callback.onSelectionChanged(type, getSelectedCount());
+		}
+	}
+
+	/**
+	 * The ids of the checked messages.
+	 */
+	public JSONArray getSelectedIds() {
+		JSONArray ids = new JSONArray();
+		for (int i = 0; i < items.size(); i++) {
+			Message message = (Message) items.get(i);
+			if (message.flagged) {
+				ids.put(message.id);
+			}
+		}
+		return ids;
+	}
+
+	public int getSelectedCount() {
+		return getSelectedIds().length();
+	}
+
+	final void toggleSelected(Message message) {
+		message.flagged = !message.flagged;
+		if (callback != null) {
+			callback.onSelectionChanged(type, getSelectedCount());
+		}
+	}
+
+	/**
+	 * The title is the subject, or the sender for a message without one; unread rows show a mark.
+	 */
+	@Override
+	public View getDataView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(ResourceLookup.getLayoutId("vsgm_tony_item_message"), parent, false);
+		}
+		Message message = (Message) getItem(position);
+		CheckBox box = (CheckBox) convertView.findViewById(ResourceLookup.getViewId("select_box"));
+		box.setChecked(message.flagged);
+		box.setOnClickListener(new MessageSelectListener(this, message));
+		((TextView) convertView.findViewById(ResourceLookup.getViewId("message_title")))
+				.setText(message.subject.length() > 0 ? message.subject : message.senderRoleName);
+		((TextView) convertView.findViewById(ResourceLookup.getViewId("message_content"))).setText(message.content);
+		convertView.findViewById(ResourceLookup.getViewId("unread_mark"))
+				.setVisibility(message.isRead == 0 ? View.VISIBLE : View.INVISIBLE);
+		return convertView;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The footer row has no item
+		Message message = (Message) getItem(position);
+		if (message != null && callback != null) {
+			callback.onMessageItem(message);
+		}
+	}
+}

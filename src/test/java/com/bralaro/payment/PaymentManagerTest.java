@@ -1,0 +1,169 @@
+package com.bralaro.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.vending.billing.IabHelper;
+import com.bralaro.common.codec.Crypto;
+import com.bralaro.define.PaymentParam;
+import com.bralaro.payment.web.view.PaymentWebView;
+import com.bralaro.server.GameServer;
+import com.bralaro.testing.Async;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The payment jobs through PaymentManager, as BralaRoSDK calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentManagerTest {
+    private final GameServer server = new GameServer();
+    private Activity activity;
+    private PaymentManager payment;
+    private int finished;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        server.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        payment = PaymentManager.init(activity, false);
+        payment.setListener(new BralaRoIABListener() {
+            public void otherPaymentFinish() {
+                finished++;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        payment.release();
+        server.stop();
+    }
+
+    static PaymentParam param(String roleId) {
+        PaymentParam p = new PaymentParam();
+        p.setServerId("s1");
+        p.setRoleId(roleId);
+        p.setAccount("acc1");
+        p.setProductId("gems_100");
+        p.setAmount("4.99");
+        p.setExtra("game-order-7");
+        return p;
+    }
+
+    static PaymentWebView findPage(View v) {
+        if (v instanceof PaymentWebView) {
+            return (PaymentWebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                PaymentWebView found = findPage(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void pressBack(Dialog dialog) {
+        dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void otherPaymentShowsTheServersPageAndBackClosesIt() throws Exception {
+        payment.payOtherFrom(activity, param("r1"));
+        assertTrue(Async.waitUntil(() -> ShadowDialog.getLatestDialog() != null));
+        GameServer.Call asked = server.calls("/pay/url").get(0);
+        assertEquals("r1", asked.param("roleId"));
+        assertEquals("game-order-7", asked.param("extra"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        PaymentWebView page = findPage(dialog.getWindow().getDecorView());
+        assertEquals(GameServer.baseUrl() + "/pay/page?order=1", shadowOf(page).getLastLoadedUrl());
+
+        // the page followed a link: Back returns to the order, the next Back closes the page
+        shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).pushEntryToHistory(GameServer.baseUrl() + "/pay/page?order=1&step=2");
+        pressBack(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(0, finished);
+        pressBack(dialog);
+        assertFalse(dialog.isShowing());
+        assertEquals(1, finished);
+    }
+
+    @Test
+    public void noPageUrlOpensNothing() throws Exception {
+        payment.payOther(param(""));
+        assertTrue(Async.waitUntil(() -> server.calls("/pay/url").size() == 1));
+        Async.settle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void smsLinkStartsTheSmsAppWithItsBody() {
+        PaymentWebView page = new PaymentWebView(activity, GameServer.baseUrl() + "/pay/page?order=1", param("r1"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "sms:10086?body=PAY%201");
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertEquals("sms:10086", sms.getDataString());
+        assertEquals("PAY 1", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void unpaidPurchaseSendsNoOrderAndOtherResultsAreNotConsumed() throws Exception {
+        payment.payDefaultFrom(activity, param("r1"));
+        ShadowActivity.IntentForResult play = shadowOf(activity).getNextStartedActivityForResult();
+        assertFalse(payment.handleResult(play.requestCode + 1, Activity.RESULT_OK, null));
+        assertTrue(payment.handleResult(play.requestCode, Activity.RESULT_CANCELED, null));
+        Async.settle();
+        assertTrue(server.calls("/pay/check").isEmpty());
+    }
+
+    @Test
+    public void paidPurchaseSendsOneSignedOrder() throws Exception {
+        IabHelper.setNextPaid("GPA.1234-5678", "token-1");
+        payment.payDefault(param("r1"));
+        ShadowActivity.IntentForResult play = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue(payment.handleResult(play.requestCode, Activity.RESULT_OK, null));
+        assertTrue(Async.waitUntil(() -> server.calls("/pay/check").size() == 1));
+        GameServer.Call order = server.calls("/pay/check").get(0);
+        assertEquals("game-order-7", order.param("orderId"));
+        assertEquals("gems_100", order.param("productId"));
+        assertEquals("GPA.1234-5678", order.param("gpOrderId"));
+        assertEquals("token-1", order.param("token"));
+        assertEquals("r1", order.param("roleId"));
+        assertEquals("4.99", order.param("amount"));
+        assertEquals(Crypto.hash("game-order-7gems_100SIGN_SALT_PLACEHOLDER" + order.param("time")), order.param("flag"));
+        Async.settle();
+        assertEquals(1, server.calls("/pay/check").size());
+    }
+
+    @Test
+    public void roleReportReachesTheServer() throws Exception {
+        payment.reportRole("u1", "mage", "s1", "Server 1", "r1", "Hero", 12);
+        assertTrue(Async.waitUntil(() -> server.calls("/pay/role").size() == 1));
+        GameServer.Call role = server.calls("/pay/role").get(0);
+        assertEquals("u1", role.param("user_id"));
+        assertEquals("r1", role.param("role_id"));
+        assertEquals("12", role.param("level"));
+    }
+}
