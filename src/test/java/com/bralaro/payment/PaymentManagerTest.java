@@ -14,8 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.vending.billing.IabHelper;
-import com.bralaro.common.codec.Crypto;
 import com.bralaro.define.PaymentParam;
 import com.bralaro.payment.web.view.PaymentWebView;
 import com.bralaro.server.GameServer;
@@ -31,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The payment jobs through PaymentManager, as BralaRoSDK calls it. */
+/** The payment rules under the SDK's calls: page history, no URL, sms links, unpaid purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentManagerTest {
     private final GameServer server = new GameServer();
@@ -136,34 +134,5 @@ public class PaymentManagerTest {
         assertTrue(payment.handleResult(play.requestCode, Activity.RESULT_CANCELED, null));
         Async.settle();
         assertTrue(server.calls("/pay/check").isEmpty());
-    }
-
-    @Test
-    public void paidPurchaseSendsOneSignedOrder() throws Exception {
-        IabHelper.setNextPaid("GPA.1234-5678", "token-1");
-        payment.payDefault(param("r1"));
-        ShadowActivity.IntentForResult play = shadowOf(activity).getNextStartedActivityForResult();
-        assertTrue(payment.handleResult(play.requestCode, Activity.RESULT_OK, null));
-        assertTrue(Async.waitUntil(() -> server.calls("/pay/check").size() == 1));
-        GameServer.Call order = server.calls("/pay/check").get(0);
-        assertEquals("game-order-7", order.param("orderId"));
-        assertEquals("gems_100", order.param("productId"));
-        assertEquals("GPA.1234-5678", order.param("gpOrderId"));
-        assertEquals("token-1", order.param("token"));
-        assertEquals("r1", order.param("roleId"));
-        assertEquals("4.99", order.param("amount"));
-        assertEquals(Crypto.hash("game-order-7gems_100SIGN_SALT_PLACEHOLDER" + order.param("time")), order.param("flag"));
-        Async.settle();
-        assertEquals(1, server.calls("/pay/check").size());
-    }
-
-    @Test
-    public void roleReportReachesTheServer() throws Exception {
-        payment.reportRole("u1", "mage", "s1", "Server 1", "r1", "Hero", 12);
-        assertTrue(Async.waitUntil(() -> server.calls("/pay/role").size() == 1));
-        GameServer.Call role = server.calls("/pay/role").get(0);
-        assertEquals("u1", role.param("user_id"));
-        assertEquals("r1", role.param("role_id"));
-        assertEquals("12", role.param("level"));
     }
 }

@@ -247,7 +247,7 @@ public class CommunityTest {
         FollowTopicFragment topics = (FollowTopicFragment) profileEntry("topic_btn");
         ListView list = (ListView) view(topics, "list_view");
         waitForRows(list, 11);
-        assertEquals(3, topics.publishAdapter.getCount());
+        assertTrue(Async.waitUntil(() -> topics.publishAdapter.getCount() == 3));
         // The footer row has no topic: a tap on it opens nothing
         list.performItemClick(null, 10, 10);
         assertTrue(subPage() == topics);
