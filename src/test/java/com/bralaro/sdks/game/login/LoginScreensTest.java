@@ -29,6 +29,8 @@ import com.bralaro.sdks.game.BralaRoSDKListener;
 import com.bralaro.sdks.game.MVMainActivity;
 import com.bralaro.sdks.game.cache.PageType;
 import com.bralaro.sdks.game.dialog.NoticeDialog;
+import com.bralaro.sdks.login.OAuthDialog;
+import com.bralaro.sdks.login.TwitterKeys;
 import com.bralaro.server.GameServer;
 import com.bralaro.testing.Async;
 import com.bralaro.util.ResourceLookup;
@@ -44,9 +46,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /** The login screens as the game opens them: popLoginView, the account screen, their views. */
 @RunWith(RobolectricTestRunner.class)
@@ -310,6 +314,27 @@ public class LoginScreensTest {
         assertTrue(logins.get(0).isFacebook());
         assertEquals("fb-token", server.calls("/login/third").get(0).param("token"));
         assertTrue(Async.waitUntil(login::isFinishing));
+    }
+
+    @Test
+    public void twitterLoginBecomesAGameLogin() throws Exception {
+        TwitterKeys.consumerKey = "test-consumer-key";
+        TwitterKeys.consumerSecret = "test-consumer-secret";
+        MVMainActivity login = loginScreen();
+        click(login, "btnTwitter");
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof OAuthDialog).findFirst().get();
+        WebView web = (WebView) dialog.findViewById(ResourceLookup.getViewId("webview"));
+        assertTrue(Async.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null));
+        // What the web view does: open the authorisation page and follow its redirect to the callback URL.
+        Scanner page = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8");
+        String callbackUrl = page.findWithinHorizon("(?<=url=)[^\"]+oauth_verifier=[^\"]+", 0);
+        page.close();
+        shadowOf(web).getWebViewClient().onPageStarted(web, callbackUrl, null);
+        waitForLogins(1);
+        assertEquals("3", logins.get(0).getType());
+        assertEquals("twitter", server.calls("/login/third").get(0).param("type"));
+        assertTrue(server.calls("/login/third").get(0).param("token").startsWith("2000001-"));
+        assertTrue(Async.waitUntil(() -> !dialog.isShowing() && login.isFinishing()));
     }
 
     @Test

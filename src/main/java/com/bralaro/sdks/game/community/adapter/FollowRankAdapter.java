@@ -6,39 +6,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norretro.view.RefreshableView;
-import com.bralaro.account.AccountManager;
-import com.bralaro.account.po.MobUser;
 import com.bralaro.sdks.game.community.model.RankEntry;
 import com.bralaro.sdks.game.community.request.CommunityRequest;
-import com.bralaro.sdks.game.community.request.ResponseListener;
-import com.bralaro.sdks.game.loadmore.LoadMoreAdapter;
 import com.bralaro.util.ResourceLookup;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * The roles a role follows, a page at a time; null ids mean the current user. The cover over the
  * list stays until the first page loads.
  */
-public class FollowRankAdapter extends LoadMoreAdapter implements ResponseListener {
-	private String userId;
-	private String roleId;
-	private String serverId;
+public class FollowRankAdapter extends PagedListAdapter {
 	private RefreshableView refreshableView;
-	private int page;
 
 	public FollowRankAdapter(Context context, String userId, String roleId, String serverId) {
-		super(context, RankEntry.class);
-		if (userId == null) {
-			MobUser user = AccountManager.getInstance().getUser();
-			userId = user.getUserid();
-			roleId = user.getRoleId();
-			serverId = user.getServerId();
-		}
-		this.userId = userId;
-		this.roleId = roleId;
-		this.serverId = serverId;
+		super(context, RankEntry.class, userId, roleId, serverId);
 	}
 
 	public void setRefreshableView(RefreshableView refreshableView) {
@@ -50,40 +32,21 @@ public class FollowRankAdapter extends LoadMoreAdapter implements ResponseListen
 	}
 
 	@Override
-	public void onLoadMoreVisible() {
-		load(page + 1);
+	CommunityRequest newRequest() {
+		return CommunityRequest.followRank();
 	}
 
-	private void load(int page) {
-		CommunityRequest request = CommunityRequest.followRank();
-		request.sendDefault();
-		request.addParam("user_id", userId);
-		request.addParam("role_id", roleId);
-		request.addParam("server_id", serverId);
-		request.addIntParam("page", page);
-		request.setListener(this);
+	@Override
+	Object parseItem(JSONObject json) {
+		return RankEntry.fromJson(json);
 	}
 
-	/**
-	 * data: list, page and pages.
-	 */
 	@Override
 	public void onResult(String path, Object data, int rt) {
-		if (rt != 0) {
-			return;
+		if (rt == 0) {
+			refreshableView.showContent();
 		}
-		refreshableView.showContent();
-		JSONObject json = (JSONObject) data;
-		page = json.optInt("page");
-		if (page == 1) {
-			items.clear();
-		}
-		JSONArray list = json.optJSONArray("list");
-		for (int i = 0; i < list.length(); i++) {
-			items.add(RankEntry.fromJson(list.optJSONObject(i)));
-		}
-		setLoadMoreEnabled(page < json.optInt("pages"));
-		notifyDataSetChanged();
+		super.onResult(path, data, rt);
 	}
 
 	@Override

@@ -7,45 +7,26 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bralaro.account.AccountManager;
-import com.bralaro.account.po.MobUser;
 import com.bralaro.sdks.game.community.model.FollowEntry;
 import com.bralaro.sdks.game.community.request.CommunityRequest;
-import com.bralaro.sdks.game.community.request.ResponseListener;
-import com.bralaro.sdks.game.loadmore.LoadMoreAdapter;
 import com.bralaro.util.ResourceLookup;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * A role's followed (type 0), published (type 1) or replied (type 2) topics, a page at a time;
  * null ids mean the current user. The page handles taps on the rows.
  */
-public class FollowTopicAdapter extends LoadMoreAdapter implements ResponseListener,
-		SwipeRefreshLayout.OnRefreshListener {
+public class FollowTopicAdapter extends PagedListAdapter implements SwipeRefreshLayout.OnRefreshListener {
 	private int type;
 	private SwipeRefreshLayout refreshLayout;
-	private String userId;
-	private String roleId;
-	private String serverId;
-	private int page;
 
 	public FollowTopicAdapter(Context context, ListView listView, SwipeRefreshLayout refreshLayout, int type,
 			String userId, String roleId, String serverId) {
-		super(context, FollowEntry.class);
+		super(context, FollowEntry.class, userId, roleId, serverId);
 		this.type = type;
 		this.refreshLayout = refreshLayout;
 		refreshLayout.setOnRefreshListener(this);
-		if (userId == null) {
-			MobUser user = AccountManager.getInstance().getUser();
-			userId = user.getUserid();
-			roleId = user.getRoleId();
-			serverId = user.getServerId();
-		}
-		this.userId = userId;
-		this.roleId = roleId;
-		this.serverId = serverId;
 	}
 
 	public void loadData() {
@@ -58,47 +39,25 @@ public class FollowTopicAdapter extends LoadMoreAdapter implements ResponseListe
 	}
 
 	@Override
-	public void onLoadMoreVisible() {
-		load(page + 1);
-	}
-
-	private void load(int page) {
-		CommunityRequest request;
+	CommunityRequest newRequest() {
 		if (type == 0) {
-			request = CommunityRequest.followTopic();
+			return CommunityRequest.followTopic();
 		} else if (type == 1) {
-			request = CommunityRequest.publishTopic();
+			return CommunityRequest.publishTopic();
 		} else {
-			request = CommunityRequest.replyTopic();
+			return CommunityRequest.replyTopic();
 		}
-		request.sendDefault();
-		request.addParam("user_id", userId);
-		request.addParam("role_id", roleId);
-		request.addParam("server_id", serverId);
-		request.addIntParam("page", page);
-		request.setListener(this);
 	}
 
-	/**
-	 * data: list, page and pages.
-	 */
+	@Override
+	Object parseItem(JSONObject json) {
+		return FollowEntry.fromJson(json);
+	}
+
 	@Override
 	public void onResult(String path, Object data, int rt) {
 		refreshLayout.setRefreshing(false);
-		if (rt != 0) {
-			return;
-		}
-		JSONObject json = (JSONObject) data;
-		page = json.optInt("page");
-		if (page == 1) {
-			items.clear();
-		}
-		JSONArray list = json.optJSONArray("list");
-		for (int i = 0; i < list.length(); i++) {
-			items.add(FollowEntry.fromJson(list.optJSONObject(i)));
-		}
-		setLoadMoreEnabled(page < json.optInt("pages"));
-		notifyDataSetChanged();
+		super.onResult(path, data, rt);
 	}
 
 	@Override

@@ -9,12 +9,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bralaro.account.AccountManager;
-import com.bralaro.account.po.MobUser;
 import com.bralaro.sdks.game.community.model.Message;
 import com.bralaro.sdks.game.community.request.CommunityRequest;
-import com.bralaro.sdks.game.community.request.ResponseListener;
-import com.bralaro.sdks.game.loadmore.LoadMoreAdapter;
 import com.bralaro.util.ResourceLookup;
 
 import org.json.JSONArray;
@@ -24,8 +20,8 @@ import org.json.JSONObject;
  * The user's personal (type 0) or system (type 1) messages, a page at a time. Each row has a
  * check box for the delete selection; a tapped row goes to the callback.
  */
-public class MessageListAdapter extends LoadMoreAdapter implements ResponseListener,
-		SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener {
+public class MessageListAdapter extends PagedListAdapter implements SwipeRefreshLayout.OnRefreshListener,
+		AdapterView.OnItemClickListener {
 	/**
 	 * Counts of the whole list as the server gave them; the page lowers unreadCount when it marks
 	 * a message read.
@@ -35,7 +31,6 @@ public class MessageListAdapter extends LoadMoreAdapter implements ResponseListe
 	private int type;
 	private SwipeRefreshLayout refreshLayout;
 	private MessageCallback callback;
-	private int page;
 
 	public MessageListAdapter(Context context, ListView listView, SwipeRefreshLayout refreshLayout, int type) {
 		super(context, Message.class);
@@ -66,41 +61,26 @@ public class MessageListAdapter extends LoadMoreAdapter implements ResponseListe
 	}
 
 	@Override
-	public void onLoadMoreVisible() {
-		load(page + 1);
+	CommunityRequest newRequest() {
+		return type == 0 ? CommunityRequest.activityMessages() : CommunityRequest.systemMessages();
 	}
 
-	private void load(int page) {
-		CommunityRequest request = type == 0 ? CommunityRequest.activityMessages() : CommunityRequest.systemMessages();
-		request.sendDefault();
-		MobUser user = AccountManager.getInstance().getUser();
-		request.addParam("user_id", user.getUserid());
-		request.addParam("role_id", user.getRoleId());
-		request.addParam("server_id", user.getServerId());
-		request.addIntParam("page", page);
-		request.setListener(this);
+	@Override
+	Object parseItem(JSONObject json) {
+		return Message.fromJson(json);
 	}
 
-	/**
-	 * data: list, page, pages, total and unread.
-	 */
 	@Override
 	public void onResult(String path, Object data, int rt) {
 		refreshLayout.setRefreshing(false);
-		if (rt != 0) {
-			return;
-		}
-		JSONObject json = (JSONObject) data;
-		page = json.optInt("page");
-		if (page == 1) {
-			items.clear();
-		}
-		JSONArray list = json.optJSONArray("list");
-		for (int i = 0; i < list.length(); i++) {
-			items.add(Message.fromJson(list.optJSONObject(i)));
-		}
-		setLoadMoreEnabled(page < json.optInt("pages"));
-		notifyDataSetChanged();
+		super.onResult(path, data, rt);
+	}
+
+	/**
+	 * data: total and unread.
+	 */
+	@Override
+	void onPageLoaded(JSONObject json) {
 		totalCount = json.optInt("total");
 		unreadCount = json.optInt("unread");
 		if (callback != null) {

@@ -8,27 +8,21 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bralaro.account.AccountManager;
-import com.bralaro.account.po.MobUser;
 import com.bralaro.sdks.game.community.model.RankEntry;
 import com.bralaro.sdks.game.community.request.CommunityRequest;
-import com.bralaro.sdks.game.community.request.ResponseListener;
-import com.bralaro.sdks.game.loadmore.LoadMoreAdapter;
 import com.bralaro.util.ResourceLookup;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * One rank board, battle (type 0) or wealth (type 1), a page at a time; pulling reloads it, the
  * footer row loads the next page. A tapped row goes to the callback.
  */
-public class RankListAdapter extends LoadMoreAdapter implements ResponseListener,
-		SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener {
+public class RankListAdapter extends PagedListAdapter implements SwipeRefreshLayout.OnRefreshListener,
+		AdapterView.OnItemClickListener {
 	private int type;
 	private SwipeRefreshLayout refreshLayout;
 	private RankCallback callback;
-	private int page;
 	private String selfKey;
 
 	public RankListAdapter(Context context, int type, ListView listView, SwipeRefreshLayout refreshLayout) {
@@ -60,41 +54,26 @@ public class RankListAdapter extends LoadMoreAdapter implements ResponseListener
 	}
 
 	@Override
-	public void onLoadMoreVisible() {
-		load(page + 1);
+	CommunityRequest newRequest() {
+		return type == 0 ? CommunityRequest.rankFighting() : CommunityRequest.rankMoney();
 	}
 
-	private void load(int page) {
-		CommunityRequest request = type == 0 ? CommunityRequest.rankFighting() : CommunityRequest.rankMoney();
-		request.sendDefault();
-		MobUser user = AccountManager.getInstance().getUser();
-		request.addParam("user_id", user.getUserid());
-		request.addParam("role_id", user.getRoleId());
-		request.addParam("server_id", user.getServerId());
-		request.addIntParam("page", page);
-		request.setListener(this);
+	@Override
+	Object parseItem(JSONObject json) {
+		return RankEntry.fromJson(json);
 	}
 
-	/**
-	 * data: list, page, pages, self_rank and the board's note (subject, content), if it has one.
-	 */
 	@Override
 	public void onResult(String path, Object data, int rt) {
 		refreshLayout.setRefreshing(false);
-		if (rt != 0) {
-			return;
-		}
-		JSONObject json = (JSONObject) data;
-		page = json.optInt("page");
-		if (page == 1) {
-			items.clear();
-		}
-		JSONArray list = json.optJSONArray("list");
-		for (int i = 0; i < list.length(); i++) {
-			items.add(RankEntry.fromJson(list.optJSONObject(i)));
-		}
-		setLoadMoreEnabled(page < json.optInt("pages"));
-		notifyDataSetChanged();
+		super.onResult(path, data, rt);
+	}
+
+	/**
+	 * data: self_rank and the board's note (subject, content), if it has one.
+	 */
+	@Override
+	void onPageLoaded(JSONObject json) {
 		selfKey = json.optString("self_rank", null);
 		if (callback != null) {
 			callback.setSelfRank(type, selfKey);
