@@ -285,13 +285,11 @@ public class AccountManager {
 		user = userId == null ? null : getUser(userId);
 	}
 
-	// 登入时服务器给的设定与公告, 保存在帐号的 data 里
+	// 登入时服务器给的设定与公告, 保存在当前帐号的 data 里, 重启后也在
 
 	private JSONObject getUserData(Context ctx) {
-		if (user == null) {
-			return null;
-		}
-		JSONObject account = getSaved(ctx).optJSONObject(user.getUserid());
+		String userId = getPrefs(ctx).getString("current", null);
+		JSONObject account = userId == null ? null : getSaved(ctx).optJSONObject(userId);
 		return account == null ? null : account.optJSONObject("data");
 	}
 

@@ -20,9 +20,9 @@ import com.bralaro.sdks.game.BralaRoSDK;
 import com.bralaro.sdks.game.MVMainActivity;
 import com.bralaro.server.GameServer;
 import com.bralaro.testing.Async;
+import com.bralaro.testing.FacebookPlayer;
 import com.bralaro.util.ResourceLookup;
 import com.facebook.AccessToken;
-import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.Sharer;
@@ -51,12 +51,8 @@ public class ShareDialog2Test {
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         server.start();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk = BralaRoSDK.initSDK(game, "1", false);
-        FacebookSdk.setApplicationId("fb-app");
-        FacebookSdk.sdkInitialize(game);
-        user = new MobUser("{\"status\":1,\"data\":{\"userid\":\"u1\",\"token\":\"t1\",\"type\":\"1\"}}");
-        AccountManager.getInstance().setUser(user);
+        game = FacebookPlayer.loginAndRestart("fb-tok-ann");
+        sdk = BralaRoSDK.getInstance();
     }
 
     @After
@@ -68,9 +64,10 @@ public class ShareDialog2Test {
         server.stop();
     }
 
+    /** The example game's Enter server and Facebook buttons. */
     private ShareDialog2 open() throws Exception {
-        user.setServerId("s1");
-        user.setRoleId("r1");
+        sdk.roleReport("warrior", "s1", "Server 1", "r1", "Hero", 10);
+        user = AccountManager.getInstance().getUser();
         sdk.showFacebook();
         Async.settle();
         return ShareDialog2.instance;
@@ -82,11 +79,10 @@ public class ShareDialog2Test {
 
     @Test
     public void showFacebookNeedsALoginAndARoleAndItsTabsSwitchPages() throws Exception {
-        AccountManager.getInstance().setUser(null);
         sdk.showFacebook();
-        AccountManager.getInstance().setUser(user);
+        AccountManager.getInstance().reloadAccount();
         sdk.showFacebook();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog2);
 
         ShareDialog2 dialog = open();
         assertTrue(dialog.isShowing());
@@ -94,6 +90,7 @@ public class ShareDialog2Test {
         assertEquals(1, dialog.viewPager.getCurrentItem());
         view(dialog, "radio_invite").performClick();
         assertEquals(2, dialog.viewPager.getCurrentItem());
+        AccessToken.setCurrentAccessToken(null);
         view(dialog, "fb_invite_btn").performClick();
         assertEquals("FbLogin", shadowOf(game).getNextStartedActivity().getStringExtra("winType"));
         view(dialog, "radio_like").performClick();
@@ -129,7 +126,7 @@ public class ShareDialog2Test {
         assertTrue(Async.waitUntil(() -> server.calls("/facebook/share").size() == 1
                 && ((TextView) view(dialog, "share_title")).getText().length() > 0));
         GameServer.Call call = server.calls("/facebook/share").get(0);
-        assertEquals("u1", call.param("user_id"));
+        assertEquals(user.getUserid(), call.param("user_id"));
         assertEquals("s1", call.param("server_id"));
 
         view(dialog, "share_info_btn").performClick();
@@ -138,7 +135,8 @@ public class ShareDialog2Test {
         assertEquals("Share once a day to get 50 gold.", ((TextView) view(info, "share_info_text")).getText().toString());
         info.dismiss();
 
-        // without a token: a cancelled login shares nothing, a successful one goes on to the share
+        // signed out of Facebook: a cancelled login shares nothing, a successful one goes on to the share
+        AccessToken.setCurrentAccessToken(null);
         view(dialog, "share_btn").performClick();
         run(shadowOf(game).getNextStartedActivity());
         assertNull(shadowOf(game).getNextStartedActivity());

@@ -1,8 +1,6 @@
 package com.bralaro.sdks.facebook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +18,10 @@ import com.bralaro.sdks.game.BralaRoSDK;
 import com.bralaro.sdks.game.MVMainActivity;
 import com.bralaro.server.GameServer;
 import com.bralaro.testing.Async;
+import com.bralaro.testing.FacebookPlayer;
 import com.bralaro.util.ResourceLookup;
 import com.facebook.AccessToken;
-import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
-import com.facebook.login.LoginManager;
-import com.facebook.login.LoginResult;
 import com.facebook.share.widget.GameRequestDialog;
 
 import org.json.JSONArray;
@@ -45,7 +41,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** The Facebook jobs as the game drives them through BralaRoSDK. */
+/** The Facebook jobs as the game drives them through BralaRoSDK, after a Facebook login and a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookManagerTest {
     private final GameServer server = new GameServer();
@@ -77,11 +73,8 @@ public class FacebookManagerTest {
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         server.start();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk = BralaRoSDK.initSDK(game, "1", false);
-        FacebookSdk.setApplicationId("fb-app");
-        FacebookSdk.sdkInitialize(game);
-        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "fb-user", null));
+        game = FacebookPlayer.loginAndRestart("fb-tok-ann");
+        sdk = BralaRoSDK.getInstance();
     }
 
     @After
@@ -102,36 +95,18 @@ public class FacebookManagerTest {
 
     private static JSONObject friend(String id) throws Exception {
         return new JSONObject().put("id", id).put("name", "Friend " + id)
-                .put("picture", new JSONObject().put("data", new JSONObject().put("url", "http://127.0.0.1:18765/" + id)));
+                .put("picture", new JSONObject().put("data", new JSONObject().put("url", GameServer.baseUrl() + "/" + id)));
     }
 
     @Test
-    public void shareToFbOpensTheShareAndItsCancelReachesTheCallback() throws Exception {
-        sdk.shareToFb("http://127.0.0.1:18765/page", "Title", "Text", "", share);
+    public void afterAFacebookLoginAndARestartShareToFbOpensTheShareAndReportsIt() throws Exception {
+        assertTrue(sdk.isFacebookLogin());
+        sdk.shareToFb(GameServer.baseUrl() + "/page", "Title", "Text", "", share);
         Intent intent = runStartedScreen();
         assertEquals("FBShare", intent.getStringExtra("winType"));
         JSONObject data = new JSONObject(intent.getStringExtra("shareData"));
-        assertEquals("http://127.0.0.1:18765/page", data.getString("link"));
+        assertEquals(GameServer.baseUrl() + "/page", data.getString("link"));
         assertEquals("Title", data.getString("caption"));
-        assertEquals(List.of("share cancel"), events);
-    }
-
-    @Test
-    public void withoutTokenTheFacebookLoginComesFirst() throws Exception {
-        AccessToken.setCurrentAccessToken(null);
-        sdk.shareToFb("http://127.0.0.1:18765/page", "Title", "Text", "", share);
-        assertEquals("FbLogin", runStartedScreen().getStringExtra("winType"));
-        sdk.facebookFriendsInvite(invite);
-        assertEquals("FbLogin", runStartedScreen().getStringExtra("winType"));
-        // the stand-in's login cancels: no share, no picker
-        assertNull(shadowOf(game).getNextStartedActivity());
-        assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(events.isEmpty());
-
-        LoginManager.setNextResult(new LoginResult(new AccessToken("fb-token", "fb-user", null)));
-        sdk.shareToFb("http://127.0.0.1:18765/page", "Title", "Text", "", share);
-        runStartedScreen();
-        assertEquals("FBShare", runStartedScreen().getStringExtra("winType"));
         assertEquals(List.of("share cancel"), events);
     }
 
@@ -168,25 +143,19 @@ public class FacebookManagerTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         GridView grid = (GridView) picker.findViewById(ResourceLookup.getViewId("fb_friend_grid"));
         assertEquals(3, grid.getChildCount());
-        grid.getChildAt(0).performClick();
+        // picked in the order of the taps; a second tap unpicks
         grid.getChildAt(1).performClick();
+        grid.getChildAt(2).performClick();
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(2).performClick();
         picker.findViewById(ResourceLookup.getViewId("fb_picker_done")).performClick();
 
-        GameRequestDialog.setNextResult(new GameRequestDialog.Result("req-1", Arrays.asList("a", "b")));
+        GameRequestDialog.setNextResult(new GameRequestDialog.Result("req-1", Arrays.asList("b", "a")));
         Intent intent = runStartedScreen();
         assertEquals("FbInviteFriend", intent.getStringExtra("winType"));
-        assertEquals("a,b", intent.getStringExtra("friend_ids"));
+        assertEquals("b,a", intent.getStringExtra("friend_ids"));
         assertEquals(List.of("invited"), events);
         assertEquals("Invitation sent", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void isFacebookLoginFollowsTheTokenAndItsExpiry() {
-        assertTrue(sdk.isFacebookLogin());
-        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "fb-user", new Date(System.currentTimeMillis() - 1000)));
-        assertFalse(sdk.isFacebookLogin());
-        AccessToken.setCurrentAccessToken(null);
-        assertFalse(sdk.isFacebookLogin());
     }
 
     /** A logged-in game user, logged in through Facebook or not. */

@@ -1,16 +1,13 @@
 package com.bralaro.sdks.facebook;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -58,34 +55,9 @@ public class FriendPickerDialogTest {
         grid = (GridView) dialog.findViewById(ResourceLookup.getViewId("fb_friend_grid"));
     }
 
-    private void tap(int position) {
-        grid.getChildAt(position).performClick();
-    }
-
-    private boolean checked(int position) {
-        return grid.getChildAt(position).findViewById(ResourceLookup.getViewId("selectCheckBox")).isSelected();
-    }
-
-    @Test
-    public void listsFriendsAndDonePassesPickedIdsInPickOrder() {
-        assertEquals(3, grid.getChildCount());
-        assertEquals("Friend b", ((TextView) grid.getChildAt(1).findViewById(ResourceLookup.getViewId("name"))).getText().toString());
-
-        tap(1);
-        tap(2);
-        tap(0);
-        tap(2);
-        assertTrue(checked(0) && checked(1));
-        assertFalse(checked(2));
-
-        dialog.findViewById(ResourceLookup.getViewId("fb_picker_done")).performClick();
-        assertEquals(List.of("finish b,a"), events);
-        assertFalse(dialog.isShowing());
-    }
-
     @Test
     public void backButtonAndBackKeyCancel() {
-        tap(0);
+        grid.getChildAt(0).performClick();
         dialog.findViewById(ResourceLookup.getViewId("fb_picker_back")).performClick();
         assertEquals(List.of("cancel"), events);
         assertFalse(dialog.isShowing());

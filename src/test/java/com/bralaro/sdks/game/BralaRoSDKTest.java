@@ -24,7 +24,6 @@ import com.bralaro.payment.PaymentManager;
 import com.bralaro.push.PushService;
 import com.bralaro.server.GameServer;
 import com.bralaro.testing.Async;
-import com.facebook.FacebookSdk;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -83,16 +82,15 @@ public class BralaRoSDKTest {
     }
 
     @Test
-    public void resumeAndPauseWithAndWithoutFacebook() {
+    public void resumeStartsAReleasedPaymentModuleAgain() {
         ActivityController<ExampleGameActivity> controller = Robolectric.buildActivity(ExampleGameActivity.class).setup();
-        PaymentManager.getInstance().release();
-        controller.pause().resume();
+        PaymentManager released = PaymentManager.getInstance();
+        released.release();
+        controller.pause();
+        assertNull(PaymentManager.getInstance());
+        controller.resume();
         assertNotNull(PaymentManager.getInstance());
-
-        FacebookSdk.setApplicationId("fb-app");
-        FacebookSdk.sdkInitialize(controller.get());
-        controller.pause().resume();
-        assertNotNull(PaymentManager.getInstance());
+        assertNotSame(released, PaymentManager.getInstance());
     }
 
     @Test
