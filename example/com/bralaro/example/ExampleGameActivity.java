@@ -12,6 +12,7 @@ import com.bralaro.define.PaymentParam;
 import com.bralaro.payment.BralaRoIABListener;
 import com.bralaro.sdks.game.BralaRoSDK;
 import com.bralaro.sdks.game.BralaRoSDKListener;
+import com.bralaro.sdks.login.TwitterKeys;
 
 import java.util.ArrayList;
 
@@ -34,6 +35,9 @@ public class ExampleGameActivity extends Activity {
         buttons.addView(status);
         setContentView(buttons);
 
+        // The game's Twitter app keys, for the SDK's Twitter login
+        TwitterKeys.consumerKey = "example-consumer-key";
+        TwitterKeys.consumerSecret = "example-consumer-secret";
         sdk = BralaRoSDK.initSDK(this, "example-client", true);
         sdk.setBralaRoSDKListener(new BralaRoSDKListener() {
             @Override

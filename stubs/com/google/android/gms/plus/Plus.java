@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' Plus: the sign-in API and its people lookup. The client
-// never connects on this host, so there is no current person.
+// Stand-in for Google Play services' Plus: the sign-in API and its people lookup. Nobody is
+// signed in on this host unless a caller sets the current person; the client connects only then.
 package com.google.android.gms.plus;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -11,13 +11,25 @@ public final class Plus {
 
     public static final People PeopleApi = new People();
 
+    private static Person currentPerson;
+
     private Plus() {
+    }
+
+    /** The Google account signed in on this device; null (the default) for nobody. */
+    public static void setCurrentPerson(Person person) {
+        currentPerson = person;
+    }
+
+    /** Whether a Google account is signed in, so that a client can connect. */
+    public static boolean isSignedIn() {
+        return currentPerson != null;
     }
 
     public static class People {
         /** Null while the client is not connected. */
         public Person getCurrentPerson(GoogleApiClient client) {
-            return null;
+            return client.isConnected() ? currentPerson : null;
         }
     }
 }

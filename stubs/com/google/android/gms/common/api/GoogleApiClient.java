@@ -1,6 +1,7 @@
-// Stand-in for Google Play services' GoogleApiClient. Play services are missing on this host:
-// connect() reports SERVICE_MISSING to the failed listeners on the main thread and the client
-// never connects.
+// Stand-in for Google Play services' GoogleApiClient. With a Google account signed in
+// (Plus.setCurrentPerson) connect() connects and reports onConnected; with nobody, Play services
+// are missing on this host: it reports SERVICE_MISSING to the failed listeners. Both on the main
+// thread.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.plus.Plus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,13 +28,14 @@ public class GoogleApiClient {
     }
 
     public static class Builder {
+        private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
         private final List<OnConnectionFailedListener> failedListeners = new ArrayList<OnConnectionFailedListener>();
 
         public Builder(Context context) {
         }
 
-        /** The client never connects here, so these are never called. */
         public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
+            callbacks.add(callback);
             return this;
         }
 
@@ -50,13 +53,16 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(failedListeners);
+            return new GoogleApiClient(callbacks, failedListeners);
         }
     }
 
+    private final List<ConnectionCallbacks> callbacks;
     private final List<OnConnectionFailedListener> failedListeners;
+    private volatile boolean connected;
 
-    private GoogleApiClient(List<OnConnectionFailedListener> failedListeners) {
+    private GoogleApiClient(List<ConnectionCallbacks> callbacks, List<OnConnectionFailedListener> failedListeners) {
+        this.callbacks = new ArrayList<ConnectionCallbacks>(callbacks);
         this.failedListeners = new ArrayList<OnConnectionFailedListener>(failedListeners);
     }
 
@@ -64,6 +70,12 @@ public class GoogleApiClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (Plus.isSignedIn()) {
+                    connected = true;
+                    for (ConnectionCallbacks callback : callbacks)
+                        callback.onConnected(null);
+                    return;
+                }
                 ConnectionResult result = new ConnectionResult(ConnectionResult.SERVICE_MISSING);
                 for (OnConnectionFailedListener listener : failedListeners)
                     listener.onConnectionFailed(result);
@@ -72,9 +84,10 @@ public class GoogleApiClient {
     }
 
     public void disconnect() {
+        connected = false;
     }
 
     public boolean isConnected() {
-        return false;
+        return connected;
     }
 }

@@ -1,6 +1,7 @@
 package com.bralaro.sdks.game.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.bralaro.account.AccountManager;
 import com.bralaro.account.po.MobUser;
+import com.bralaro.example.ExampleGameActivity;
 import com.bralaro.net.request.BaseRequest;
 import com.bralaro.sdks.game.BralaRoSDK;
 import com.bralaro.sdks.game.BralaRoSDKListener;
@@ -30,10 +32,10 @@ import com.bralaro.sdks.game.MVMainActivity;
 import com.bralaro.sdks.game.cache.PageType;
 import com.bralaro.sdks.game.dialog.NoticeDialog;
 import com.bralaro.sdks.login.OAuthDialog;
-import com.bralaro.sdks.login.TwitterKeys;
 import com.bralaro.server.GameServer;
 import com.bralaro.testing.Async;
 import com.bralaro.util.ResourceLookup;
+import com.google.android.gms.plus.Plus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,8 +67,8 @@ public class LoginScreensTest {
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         server.start();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk = BralaRoSDK.initSDK(game, "1", false);
+        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        sdk = BralaRoSDK.getInstance();
         sdk.setBralaRoSDKListener(new BralaRoSDKListener() {
             public void didLoginSuccess(MobUser user) {
                 logins.add(user);
@@ -84,6 +86,7 @@ public class LoginScreensTest {
 
     @After
     public void tearDown() {
+        Plus.setCurrentPerson(null);
         sdk.destroy();
         server.stop();
     }
@@ -317,9 +320,25 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void googleLoginWithTheDevicesGoogleAccount() throws Exception {
+        click(loginScreen(), "btnGoogle");
+        Async.settle();
+        assertTrue(server.calls("/login/third").isEmpty());
+
+        Plus.setCurrentPerson(() -> "g-4471");
+        click(loginScreen(), "btnGoogle");
+        waitForLogins(1);
+        Plus.setCurrentPerson(() -> "g-5000");
+        click(loginScreen(), "btnGoogle");
+        waitForLogins(2);
+        assertEquals("google", server.calls("/login/third").get(0).param("type"));
+        assertEquals("g-4471", server.calls("/login/third").get(0).param("token"));
+        assertEquals("4", logins.get(0).getType());
+        assertNotEquals(logins.get(0).getUserid(), logins.get(1).getUserid());
+    }
+
+    @Test
     public void twitterLoginBecomesAGameLogin() throws Exception {
-        TwitterKeys.consumerKey = "test-consumer-key";
-        TwitterKeys.consumerSecret = "test-consumer-secret";
         MVMainActivity login = loginScreen();
         click(login, "btnTwitter");
         Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof OAuthDialog).findFirst().get();
