@@ -118,6 +118,10 @@ public class GameServer {
         String answer = null;
         int status = 200;
         Route route = routes.get(path);
+        // BRALARO_TH_SERVER, the test server setting, sends the same paths under /th
+        if (route == null && path.startsWith("/th/")) {
+            route = routes.get(path.substring(3));
+        }
         try {
             answer = route == null ? null : route.handle(call);
         } catch (Exception e) {

@@ -152,8 +152,9 @@ public class PushManager implements RequestListener {
             // CLEAR_TOP brings an existing instance of the launch activity to the front instead of
             // stacking another on top of it.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 0 with FLAG_ONE_SHOT means the tap intent can be used only once.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // The notification's id is the request code, so each notification's one-shot tap intent
+            // is its own.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_ONE_SHOT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

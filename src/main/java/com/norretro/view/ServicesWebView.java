@@ -2,6 +2,8 @@ package com.norretro.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.util.AttributeSet;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -35,8 +37,22 @@ public class ServicesWebView extends WebView {
     // Bytes; the page sends its own limit when asked through getMaxUploadSize()
     private int maxUploadSize = 500 * 1024;
 
+    private final ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(this);
+
     public ServicesWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getContext().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getContext().unregisterReceiver(connectivityReceiver);
+        super.onDetachedFromWindow();
     }
 
     public void initSettings() {

@@ -9,15 +9,14 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.bralaro.common.Config;
+import com.bralaro.example.ExampleGameActivity;
 import com.bralaro.server.GameServer;
 import com.bralaro.server.PushRoutes;
 import com.bralaro.testing.Async;
@@ -45,12 +44,6 @@ public class PushServiceTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        // the host game's launcher activity, which a notification opens
-        ComponentName game = new ComponentName(app.getPackageName(), "com.example.game.GameActivity");
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
         server.start();
     }
 
@@ -82,6 +75,11 @@ public class PushServiceTest {
         assertEquals("0", server.calls(PATH).get(0).param("id"));
         assertEquals("Event", title(notifications.getNotification(2)));
         assertNotNull(notifications.getNotification(2).getSmallIcon());
+        // a tap on each opens the game
+        notifications.getNotification(1).contentIntent.send();
+        notifications.getNotification(2).contentIntent.send();
+        assertEquals(ExampleGameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ExampleGameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // the next beat asks after the shown max id; GCM brings id 2 again, then a new one
         app.sendBroadcast(new Intent("com.vsgm.push.PushActoin"));

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
+
+import com.bralaro.example.ExampleGameActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,14 +21,8 @@ public class OpenReceiverTest {
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // the host game's launcher activity
-        ComponentName game = new ComponentName(app.getPackageName(), "com.example.game.GameActivity");
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
     }
 
     private Intent appLink(String pkg) {
@@ -41,8 +35,7 @@ public class OpenReceiverTest {
     public void linkNamingThisPackageOpensTheLauncher() {
         new OpenReceiver().onReceive(app, appLink(app.getPackageName()));
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
-                started.getComponent());
+        assertEquals(ExampleGameActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 

@@ -204,6 +204,7 @@ public class CommunityTest {
         view(page, "rank_btn").performClick();
         final Fragment follows = subPage();
         assertEquals("Roles they follow", text(follows, "sub_title"));
+        assertTrue(Async.waitUntil(() -> server.calls("/follow/rank").size() == 1));
         assertEquals("r5", server.calls("/follow/rank").get(0).param("role_id"));
         view(community, "back_btn").performClick();
         assertTrue(subPage() == page);

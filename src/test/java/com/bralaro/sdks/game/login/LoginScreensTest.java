@@ -24,8 +24,11 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.bralaro.account.AccountManager;
 import com.bralaro.account.po.MobUser;
+import com.bralaro.common.Config;
+import com.bralaro.define.DefineUtil;
 import com.bralaro.example.ExampleGameActivity;
 import com.bralaro.net.request.BaseRequest;
+import com.bralaro.push.PushService;
 import com.bralaro.sdks.game.BralaRoSDK;
 import com.bralaro.sdks.game.BralaRoSDKListener;
 import com.bralaro.sdks.game.MVMainActivity;
@@ -87,6 +90,7 @@ public class LoginScreensTest {
     @After
     public void tearDown() {
         Plus.setCurrentPerson(null);
+        Config.thServer = false;
         sdk.destroy();
         server.stop();
     }
@@ -354,6 +358,22 @@ public class LoginScreensTest {
         assertEquals("twitter", server.calls("/login/third").get(0).param("type"));
         assertTrue(server.calls("/login/third").get(0).param("token").startsWith("2000001-"));
         assertTrue(Async.waitUntil(() -> !dialog.isShowing() && login.isFinishing()));
+    }
+
+    @Test
+    public void theTestServerSettingSendsTheCallsUnderTh() throws Exception {
+        BralaRoSDK.initSDK(game, "example-client", true, true);
+        loginAsGuest();
+        serverAccount("fay@example.com", "secret1");
+        loginAs("fay@example.com", "secret1");
+        waitForLogins(2);
+        Robolectric.buildService(PushService.class).create();
+        // the install report of the start waits 10 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(Async.waitUntil(() -> DefineUtil.isInstallReported(game) && server.calls("/th/push/message").size() == 1));
+        assertEquals(1, server.calls("/th/login/guest").size());
+        assertEquals("fay@example.com", server.calls("/th/login/login").get(0).param("email"));
+        assertEquals(1, server.calls("/th/tracking/install").size());
     }
 
     @Test

@@ -9,15 +9,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bralaro.account.AccountManager;
 import com.bralaro.account.po.MobUser;
-import com.bralaro.dialog.ProgressDialog;
 import com.bralaro.sdks.dialog.ImagePickerDialog;
 import com.bralaro.sdks.game.BralaRoSDK;
 import com.bralaro.sdks.game.MVMainActivity;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +84,7 @@ public class TokenFragmentTest {
     }
 
     @Test
-    public void servicesPageOpensWithTokenCountsNotesAndUploadsAnImage() throws Exception {
+    public void servicesPageOpensWithTokenCountsNotesAndAsksForImages() throws Exception {
         ServicesWebView web = openServices("t1");
         assertTrue(Async.waitUntil(() -> url(web) != null && url(web).contains("/services/index")));
         assertEquals("t1", server.calls("/user/dynamic_token").get(0).param("token"));
@@ -94,26 +96,30 @@ public class TokenFragmentTest {
         assertTrue(url(web).startsWith("javascript:sendUserData('{\"user_id\":\"u1\",\"role_id\":\"r1\""));
 
         // The page asks for an image; its limit comes back through getMaxUploadSize()
-        ServicesWebView.SendImageInterface images = (ServicesWebView.SendImageInterface) shadowOf(web).getJavascriptInterface("bralaRoSendImage");
-        images.select();
+        ((ServicesWebView.SendImageInterface) shadowOf(web).getJavascriptInterface("bralaRoSendImage")).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:getMaxUploadSize()", url(web));
-        images.setMaxUploadSize(100 * 1024);
-        File photo = ServicesWebViewTest.image(page, "photo.png", 1600, 1200);
-        Callback picker = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "listener");
-        picker.onComplete(photo.getPath());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImagePickerDialog);
+    }
 
-        List<String> calls = ServicesWebViewTest.pageCalls(web, 1);
-        assertEquals("javascript:sendImgBegin()", calls.get(0));
-        assertTrue(calls.contains("javascript:sendImgProcess(100)"));
-        assertEquals("javascript:sendImgFinish(1, '" + GameServer.baseUrl() + "/upload/1.jpg')", calls.get(calls.size() - 1));
-        GameServer.Call upload = server.calls("/user/upload").get(0);
-        assertTrue(upload.contentType.startsWith("multipart/form-data"));
-        Bitmap sent = BitmapFactory.decodeByteArray(upload.files.get("file"), 0, upload.files.get("file").length);
-        assertEquals(1280, sent.getWidth());
-        ProgressDialog compressing = (ProgressDialog) ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof ProgressDialog).findFirst().get();
-        assertFalse(compressing.isShowing());
+    @Test
+    public void theConnectionLostAndBackIsToldToTheShownPage() throws Exception {
+        ServicesWebView web = openServices("t1");
+        assertTrue(Async.waitUntil(() -> url(web) != null && url(web).contains("/services/index")));
+        // what the page is sent from here on
+        List<String> sent = new ArrayList<String>();
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        web.setWebChromeClient(new WebChromeClient() {
+            public void onReceivedTitle(WebView view, String url) {
+                sent.add(url);
+            }
+        });
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        page.sendBroadcast(new Intent(change).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        page.sendBroadcast(change);
+        page.sendBroadcast(change);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("javascript:setOffLine()", "javascript:localStorage.clear()", "javascript:setOnLine()"), sent);
     }
 
     @Test
