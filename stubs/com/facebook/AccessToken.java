@@ -8,13 +8,11 @@ public class AccessToken {
     private static AccessToken current;
 
     private final String token;
-    private final String userId;
     private final Date expires;
 
     /** expires may be null: the token never expires. */
     public AccessToken(String token, String userId, Date expires) {
         this.token = token;
-        this.userId = userId;
         this.expires = expires;
     }
 
@@ -28,10 +26,6 @@ public class AccessToken {
 
     public String getToken() {
         return token;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public boolean isExpired() {

@@ -47,8 +47,4 @@ public class LoginManager {
         if (callbackManager != null)
             callbackManager.postResult(CallbackManagerImpl.LOGIN, result);
     }
-
-    public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
-    }
 }

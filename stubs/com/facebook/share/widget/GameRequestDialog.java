@@ -14,20 +14,7 @@ import java.util.List;
 public class GameRequestDialog {
 
     public static class Result {
-        private final String requestId;
-        private final List<String> recipients;
-
         public Result(String requestId, List<String> recipients) {
-            this.requestId = requestId;
-            this.recipients = recipients;
-        }
-
-        public String getRequestId() {
-            return requestId;
-        }
-
-        public List<String> getRequestRecipients() {
-            return recipients;
         }
     }
 

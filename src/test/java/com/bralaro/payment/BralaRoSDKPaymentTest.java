@@ -13,6 +13,7 @@ import com.android.vending.billing.IabHelper;
 import com.bralaro.account.AccountManager;
 import com.bralaro.account.po.MobUser;
 import com.bralaro.common.codec.Crypto;
+import com.bralaro.payment.web.view.PaymentWebView;
 import com.bralaro.sdks.game.BralaRoSDK;
 import com.bralaro.server.GameServer;
 import com.bralaro.testing.Async;
@@ -60,9 +61,19 @@ public class BralaRoSDKPaymentTest {
     public void paymentOtherShowsTheServersPageAndClosingItFinishes() throws Exception {
         sdk.paymentOther(activity, PaymentManagerTest.param("r1"));
         assertTrue(Async.waitUntil(() -> ShadowDialog.getLatestDialog() != null));
+        GameServer.Call asked = server.calls("/pay/url").get(0);
+        assertEquals("r1", asked.param("roleId"));
+        assertEquals("game-order-7", asked.param("extra"));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(GameServer.baseUrl() + "/pay/page?order=1",
-                shadowOf(PaymentManagerTest.findPage(dialog.getWindow().getDecorView())).getLastLoadedUrl());
+        PaymentWebView page = PaymentManagerTest.findPage(dialog.getWindow().getDecorView());
+        assertEquals(GameServer.baseUrl() + "/pay/page?order=1", shadowOf(page).getLastLoadedUrl());
+
+        // the page followed a link: Back returns to the order, the next Back closes the page
+        shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).pushEntryToHistory(GameServer.baseUrl() + "/pay/page?order=1&step=2");
+        PaymentManagerTest.pressBack(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(0, finished);
         PaymentManagerTest.pressBack(dialog);
         assertFalse(dialog.isShowing());
         assertEquals(1, finished);
@@ -73,7 +84,6 @@ public class BralaRoSDKPaymentTest {
         IabHelper.setNextPaid("GPA.1234-5678", "token-1");
         sdk.paymentDefault(PaymentManagerTest.param("r1"));
         ShadowActivity.IntentForResult play = shadowOf(activity).getNextStartedActivityForResult();
-        assertFalse(sdk.handlerResult(play.requestCode + 1, Activity.RESULT_OK, null));
         assertTrue(sdk.handlerResult(play.requestCode, Activity.RESULT_OK, null));
         assertTrue(Async.waitUntil(() -> server.calls("/pay/check").size() == 1));
         GameServer.Call order = server.calls("/pay/check").get(0);

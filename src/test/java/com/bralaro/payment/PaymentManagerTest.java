@@ -29,13 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The payment rules under the SDK's calls: page history, no URL, sms links, unpaid purchases. */
+/** The payment rules under the SDK's calls: no URL, sms links, unpaid purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentManagerTest {
     private final GameServer server = new GameServer();
     private Activity activity;
     private PaymentManager payment;
-    private int finished;
 
     @Before
     public void setUp() throws Exception {
@@ -43,11 +42,6 @@ public class PaymentManagerTest {
         server.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         payment = PaymentManager.init(activity, false);
-        payment.setListener(new BralaRoIABListener() {
-            public void otherPaymentFinish() {
-                finished++;
-            }
-        });
     }
 
     @After
@@ -84,28 +78,6 @@ public class PaymentManagerTest {
 
     static void pressBack(Dialog dialog) {
         dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
-    @Test
-    public void otherPaymentShowsTheServersPageAndBackClosesIt() throws Exception {
-        payment.payOtherFrom(activity, param("r1"));
-        assertTrue(Async.waitUntil(() -> ShadowDialog.getLatestDialog() != null));
-        GameServer.Call asked = server.calls("/pay/url").get(0);
-        assertEquals("r1", asked.param("roleId"));
-        assertEquals("game-order-7", asked.param("extra"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        PaymentWebView page = findPage(dialog.getWindow().getDecorView());
-        assertEquals(GameServer.baseUrl() + "/pay/page?order=1", shadowOf(page).getLastLoadedUrl());
-
-        // the page followed a link: Back returns to the order, the next Back closes the page
-        shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).pushEntryToHistory(GameServer.baseUrl() + "/pay/page?order=1&step=2");
-        pressBack(dialog);
-        assertTrue(dialog.isShowing());
-        assertEquals(0, finished);
-        pressBack(dialog);
-        assertFalse(dialog.isShowing());
-        assertEquals(1, finished);
     }
 
     @Test

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
 import com.bralaro.server.GameServer;
+import com.bralaro.server.PushRoutes;
 import com.bralaro.testing.Async;
 
 import org.junit.After;
@@ -52,8 +54,12 @@ public class PushReceiverTest {
 
     @Test
     public void alarmStartsTheServiceBeatsAndRepeats() throws Exception {
+        // the first poll is answered and its answer handled (its message shown): a later answer
+        // would put off the alarm's beat
+        PushRoutes.addMessage(1, "Gift", "Come back for your gift");
         Robolectric.buildService(PushService.class).create();
-        assertTrue(Async.waitUntil(() -> server.calls("/push/message").size() == 1));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Async.waitUntil(() -> shadowOf(notifications).size() == 1));
 
         new PushReceiver().onReceive(app, new Intent("com.vsgm.push.NotifyAction"));
         assertServiceStarted();

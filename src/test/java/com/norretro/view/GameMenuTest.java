@@ -3,6 +3,7 @@ package com.norretro.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,13 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,7 +47,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameMenuTest {
@@ -202,14 +211,50 @@ public class GameMenuTest {
         assertEquals(0, root.getChildCount());
     }
 
+    /** A running app with one foreground service that may be stopped. */
+    private void run(List processes, List services, String pkg, int pid, int importance, int flags) {
+        ApplicationInfo app = new ApplicationInfo();
+        app.packageName = pkg;
+        app.flags = flags;
+        ServiceInfo si = new ServiceInfo();
+        si.packageName = pkg;
+        si.name = pkg + ".Sync";
+        si.exported = true;
+        si.applicationInfo = app;
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = app;
+        info.services = new ServiceInfo[] {si};
+        shadowOf(activity.getPackageManager()).installPackage(info);
+
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(pkg, pid, new String[] {pkg});
+        process.uid = 10000 + pid;
+        process.importance = importance;
+        processes.add(process);
+        ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
+        service.service = new ComponentName(pkg, si.name);
+        service.pid = pid;
+        service.foreground = true;
+        services.add(service);
+    }
+
     @Test
-    public void speedUpShowsScoreThenRefusesWithinTenSeconds() throws Exception {
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                "com.other.game", 4321, new String[] {"com.other.game"});
-        process.uid = 10099;
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+    public void speedUpStopsOtherAppsButKeepsSystemVisibleAndHomeOnesThenRefusesWithinTenSeconds() throws Exception {
+        List processes = new ArrayList();
+        List services = new ArrayList();
+        run(processes, services, "com.other.game", 101, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED, 0);
+        run(processes, services, "com.android.phone", 102, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED, ApplicationInfo.FLAG_SYSTEM);
+        run(processes, services, "com.visible.app", 103, ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE, 0);
+        run(processes, services, "com.home.launcher", 104, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED, 0);
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = "com.home.launcher";
+        home.activityInfo.name = "Home";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
         ActivityManager am = (ActivityManager) activity.getSystemService(Activity.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Arrays.asList(process));
+        shadowOf(am).setProcesses(processes);
+        shadowOf(am).setServices(services);
 
         tap();
         view("note_speed_up").performClick();
@@ -217,6 +262,9 @@ public class GameMenuTest {
         assertTrue(Async.waitUntil(() -> "com.other.game".equals(shadowOf(am).getBackgroundPackage())));
         idleFor(3000);
         assertTrue(cleanView.accelerateText.getText().toString().matches("Sped up by +\\d+%"));
+        assertEquals("com.other.game", shadowOf(am).getBackgroundPackage());
+        assertEquals(new ComponentName("com.other.game", "com.other.game.Sync"), shadowOf(activity).getNextStoppedService().getComponent());
+        assertNull(shadowOf(activity).getNextStoppedService());
         idleFor(2000);
         assertEquals(View.INVISIBLE, cleanView.getVisibility());
 

@@ -44,14 +44,12 @@ public class BralaRoSDKTest {
     @Before
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        if (BralaRoSDK.getInstance() != null) {
-            BralaRoSDK.getInstance().destroy();
-        }
         server.start();
     }
 
     @After
     public void tearDown() {
+        BralaRoSDK.getInstance().destroy();
         server.stop();
     }
 
@@ -74,7 +72,7 @@ public class BralaRoSDKTest {
 
         // a second start only rebinds the activity and the config
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
-        assertSame(sdk, BralaRoSDK.initSDK(other, "other-client", false, true));
+        assertSame(sdk, BralaRoSDK.initSDK(other, "other-client", false));
         assertSame(other, sdk.getActivity());
         assertEquals(first, SdkPrefs.getTimestamp(other));
         assertEquals("other-client", PreferenceManager.getDefaultSharedPreferences(other).getString("client_id", null));

@@ -110,7 +110,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	/**
-	 * Slides the tab group horizontally by its own width: showing animates from -1 to 0, hiding
+	 * Slides the tab group vertically by its own height: showing animates from -1 to 0, hiding
 	 * from 0 to -1, over 300 ms.
 	 */
 	private void slideTabBar(final boolean show) {

@@ -55,6 +55,7 @@ public class CommunityTest {
 
     @After
     public void tearDown() {
+        BralaRoSDK.getInstance().destroy();
         server.stop();
     }
 
