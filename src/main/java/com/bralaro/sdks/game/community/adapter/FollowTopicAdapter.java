@@ -17,25 +17,18 @@ import org.json.JSONObject;
  * A role's followed (type 0), published (type 1) or replied (type 2) topics, a page at a time;
  * null ids mean the current user. The page handles taps on the rows.
  */
-public class FollowTopicAdapter extends PagedListAdapter implements SwipeRefreshLayout.OnRefreshListener {
+public class FollowTopicAdapter extends PagedListAdapter {
 	private int type;
-	private SwipeRefreshLayout refreshLayout;
 
 	public FollowTopicAdapter(Context context, ListView listView, SwipeRefreshLayout refreshLayout, int type,
 			String userId, String roleId, String serverId) {
 		super(context, FollowEntry.class, userId, roleId, serverId);
 		this.type = type;
-		this.refreshLayout = refreshLayout;
-		refreshLayout.setOnRefreshListener(this);
+		setRefreshLayout(refreshLayout);
 	}
 
 	public void loadData() {
 		load(1);
-	}
-
-	@Override
-	public void onRefresh() {
-		loadData();
 	}
 
 	@Override
@@ -52,12 +45,6 @@ public class FollowTopicAdapter extends PagedListAdapter implements SwipeRefresh
 	@Override
 	Object parseItem(JSONObject json) {
 		return FollowEntry.fromJson(json);
-	}
-
-	@Override
-	public void onResult(String path, Object data, int rt) {
-		refreshLayout.setRefreshing(false);
-		super.onResult(path, data, rt);
 	}
 
 	@Override

@@ -20,8 +20,7 @@ import org.json.JSONObject;
  * The user's personal (type 0) or system (type 1) messages, a page at a time. Each row has a
  * check box for the delete selection; a tapped row goes to the callback.
  */
-public class MessageListAdapter extends PagedListAdapter implements SwipeRefreshLayout.OnRefreshListener,
-		AdapterView.OnItemClickListener {
+public class MessageListAdapter extends PagedListAdapter implements AdapterView.OnItemClickListener {
 	/**
 	 * Counts of the whole list as the server gave them; the page lowers unreadCount when it marks
 	 * a message read.
@@ -29,14 +28,12 @@ public class MessageListAdapter extends PagedListAdapter implements SwipeRefresh
 	public int unreadCount;
 	public int totalCount;
 	private int type;
-	private SwipeRefreshLayout refreshLayout;
 	private MessageCallback callback;
 
 	public MessageListAdapter(Context context, ListView listView, SwipeRefreshLayout refreshLayout, int type) {
 		super(context, Message.class);
 		this.type = type;
-		this.refreshLayout = refreshLayout;
-		refreshLayout.setOnRefreshListener(this);
+		setRefreshLayout(refreshLayout);
 		listView.setOnItemClickListener(this);
 	}
 
@@ -56,11 +53,6 @@ public class MessageListAdapter extends PagedListAdapter implements SwipeRefresh
 	}
 
 	@Override
-	public void onRefresh() {
-		refresh();
-	}
-
-	@Override
 	CommunityRequest newRequest() {
 		return type == 0 ? CommunityRequest.activityMessages() : CommunityRequest.systemMessages();
 	}
@@ -68,12 +60,6 @@ public class MessageListAdapter extends PagedListAdapter implements SwipeRefresh
 	@Override
 	Object parseItem(JSONObject json) {
 		return Message.fromJson(json);
-	}
-
-	@Override
-	public void onResult(String path, Object data, int rt) {
-		refreshLayout.setRefreshing(false);
-		super.onResult(path, data, rt);
 	}
 
 	/**

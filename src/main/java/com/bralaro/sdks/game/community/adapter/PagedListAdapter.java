@@ -1,6 +1,7 @@
 package com.bralaro.sdks.game.community.adapter;
 
 import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.bralaro.account.AccountManager;
 import com.bralaro.account.po.MobUser;
@@ -13,13 +14,16 @@ import org.json.JSONObject;
 
 /**
  * A community list served a page at a time: each request names the role and the page, each reply
- * holds list, page and pages. Page 1 replaces the rows, the footer row loads the next page.
+ * holds list, page and pages. Page 1 replaces the rows, the footer row loads the next page, and
+ * pulling the refresh layout, if the list has one, loads page 1 again.
  */
-abstract class PagedListAdapter extends LoadMoreAdapter implements ResponseListener {
+abstract class PagedListAdapter extends LoadMoreAdapter implements ResponseListener,
+		SwipeRefreshLayout.OnRefreshListener {
 	private String userId;
 	private String roleId;
 	private String serverId;
 	private int page;
+	private SwipeRefreshLayout refreshLayout;
 
 	/**
 	 * The current user's list, with the user as it is at each load.
@@ -42,6 +46,14 @@ abstract class PagedListAdapter extends LoadMoreAdapter implements ResponseListe
 		this.userId = userId;
 		this.roleId = roleId;
 		this.serverId = serverId;
+	}
+
+	/**
+	 * Pulling the layout loads page 1 again; each reply ends its spinner.
+	 */
+	final void setRefreshLayout(SwipeRefreshLayout refreshLayout) {
+		this.refreshLayout = refreshLayout;
+		refreshLayout.setOnRefreshListener(this);
 	}
 
 	/**
@@ -72,6 +84,11 @@ abstract class PagedListAdapter extends LoadMoreAdapter implements ResponseListe
 	}
 
 	@Override
+	public void onRefresh() {
+		load(1);
+	}
+
+	@Override
 	public void onLoadMoreVisible() {
 		load(page + 1);
 	}
@@ -81,6 +98,9 @@ abstract class PagedListAdapter extends LoadMoreAdapter implements ResponseListe
 	 */
 	@Override
 	public void onResult(String path, Object data, int rt) {
+		if (refreshLayout != null) {
+			refreshLayout.setRefreshing(false);
+		}
 		if (rt != 0) {
 			return;
 		}

@@ -18,18 +18,15 @@ import org.json.JSONObject;
  * One rank board, battle (type 0) or wealth (type 1), a page at a time; pulling reloads it, the
  * footer row loads the next page. A tapped row goes to the callback.
  */
-public class RankListAdapter extends PagedListAdapter implements SwipeRefreshLayout.OnRefreshListener,
-		AdapterView.OnItemClickListener {
+public class RankListAdapter extends PagedListAdapter implements AdapterView.OnItemClickListener {
 	private int type;
-	private SwipeRefreshLayout refreshLayout;
 	private RankCallback callback;
 	private String selfKey;
 
 	public RankListAdapter(Context context, int type, ListView listView, SwipeRefreshLayout refreshLayout) {
 		super(context, RankEntry.class);
 		this.type = type;
-		this.refreshLayout = refreshLayout;
-		refreshLayout.setOnRefreshListener(this);
+		setRefreshLayout(refreshLayout);
 		listView.setOnItemClickListener(this);
 	}
 
@@ -49,11 +46,6 @@ public class RankListAdapter extends PagedListAdapter implements SwipeRefreshLay
 	}
 
 	@Override
-	public void onRefresh() {
-		refresh();
-	}
-
-	@Override
 	CommunityRequest newRequest() {
 		return type == 0 ? CommunityRequest.rankFighting() : CommunityRequest.rankMoney();
 	}
@@ -61,12 +53,6 @@ public class RankListAdapter extends PagedListAdapter implements SwipeRefreshLay
 	@Override
 	Object parseItem(JSONObject json) {
 		return RankEntry.fromJson(json);
-	}
-
-	@Override
-	public void onResult(String path, Object data, int rt) {
-		refreshLayout.setRefreshing(false);
-		super.onResult(path, data, rt);
 	}
 
 	/**
