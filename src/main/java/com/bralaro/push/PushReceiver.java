@@ -21,8 +21,8 @@ public class PushReceiver extends BroadcastReceiver {
         context.sendBroadcast(new Intent("com.vsgm.push.PushActoin"));
 
         if ("com.vsgm.push.NotifyAction".equals(intent.getAction())) {
-            // Receiving the alarm's own action re-registers the alarm, so the repeating schedule
-            // is refreshed on every tick.
+            // Receiving the alarm's own action re-registers the alarm; its next tick stays one
+            // interval away.
             scheduleDefaultAlarm(context);
         } else if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             context.startService(new Intent(context, PushService.class));
@@ -36,8 +36,8 @@ public class PushReceiver extends BroadcastReceiver {
 
     /**
      * FLAG_CANCEL_CURRENT together with the fixed request code replaces any earlier alarm, so only
-     * one repeating alarm exists. It fires immediately, then every secondsPerActive seconds; for
-     * example, 60 gives 60000 ms.
+     * one repeating alarm exists. It first fires one interval from now, then every secondsPerActive
+     * seconds; for example, 60 gives 60000 ms.
      */
     public static void scheduleRepeatingAlarm(Context context,  int secondsPerActive) {
         Intent intent = new Intent("com.vsgm.push.NotifyAction");
@@ -48,6 +48,6 @@ public class PushReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        manager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), secondsPerActive * 1000, pendingIntent);
+        manager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + secondsPerActive * 1000, secondsPerActive * 1000, pendingIntent);
     }
 }

@@ -99,6 +99,12 @@ public class PaymentManagerTest {
     }
 
     @Test
+    public void aConfirmOnThePageIsLeftToTheWebViewsDialog() {
+        PaymentWebView page = new PaymentWebView(activity, GameServer.baseUrl() + "/pay/page?order=1", param("r1"));
+        assertFalse(shadowOf(page).getWebChromeClient().onJsConfirm(page, page.getUrl(), "Pay 4.99?", null));
+    }
+
+    @Test
     public void unpaidPurchaseSendsNoOrderAndOtherResultsAreNotConsumed() throws Exception {
         payment.payDefaultFrom(activity, param("r1"));
         ShadowActivity.IntentForResult play = shadowOf(activity).getNextStartedActivityForResult();

@@ -61,11 +61,14 @@ public class PushReceiverTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(Async.waitUntil(() -> shadowOf(notifications).size() == 1));
 
+        long tick = System.currentTimeMillis();
         new PushReceiver().onReceive(app, new Intent("com.vsgm.push.NotifyAction"));
         assertServiceStarted();
         assertTrue(Async.waitUntil(() -> server.calls("/push/message").size() == 2));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(60000, alarm.getIntervalMs());
+        // re-armed by its own tick, it next fires one interval later, not at once
+        assertTrue(alarm.getTriggerAtMs() >= tick + 60000);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals("com.vsgm.push.NotifyAction", fired.getAction());
         assertEquals(PushReceiver.class.getName(), fired.getComponent().getClassName());
