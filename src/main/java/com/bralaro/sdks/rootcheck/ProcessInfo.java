@@ -16,6 +16,7 @@ public class ProcessInfo {
 	private ArrayList pidHistory = new ArrayList();
 	private boolean flagged = false;
 	private long elapsedTime = 0L;
+	private long memory = 0L;
 	public int type = -1;
 	private int foregroundCount = 0;
 	private long lastActivity = 0L;
@@ -82,6 +83,17 @@ public class ProcessInfo {
 		this.elapsedTime = elapsedTime;
 	}
 	
+	/**
+	 * The summed PSS of the process's pids in bytes, measured when the scan checks memory.
+	 */
+	public long getMemory() {
+		return memory;
+	}
+
+	public void setMemory(long memory) {
+		this.memory = memory;
+	}
+
 	public ArrayList getComponents() {
 		return components;
 	}

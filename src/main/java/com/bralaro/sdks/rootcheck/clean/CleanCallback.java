@@ -14,11 +14,10 @@ class CleanCallback  implements ScanCallback {
 
     @Override
     public void onProcessScanned(ProcessInfo detail) {
-        // Counts and adds up only enabled entries. getElapsedTime() is added into cleanedBytes as
-        // a byte count.
+        // Counts and adds up the memory of only enabled entries.
         if (detail.isEnabled()) {
             this.manager.cleanedCount += 1;
-            this.manager.cleanedBytes += detail.getElapsedTime();
+            this.manager.cleanedBytes += detail.getMemory();
             ProcessKiller.startKill(detail);
         }
     }
@@ -45,7 +44,9 @@ class CleanCallback  implements ScanCallback {
         // Saving the time here starts the 10 s cool-down that CleanManager.start() checks.
         CleanPrefs.saveCleanTime(System.currentTimeMillis());
 
-        ((CleanManager) this.manager).status.setLevel(ScoreCalculator.STATE_FINISHED);
+        if (this.manager.cleanedCount > 0) {
+            ((CleanManager) this.manager).status.setLevel(ScoreCalculator.STATE_FINISHED);
+        }
         ((CleanManager) this.manager).status.setTier(this.manager.cleanedCount);
         ((CleanManager) this.manager).status.setMemory(totalBytes);
         if (this.manager.cleaner != null) {

@@ -62,12 +62,15 @@ public class CleanManager {
                 this.config.enabled = true;
                 this.config.depth = this.priority;
                 this.config.mode = this.mode;
+                this.config.checkMemory = true;
 
                 this.cleaner.setCallback(new CleanCallback(this));
             }
             // The baseline is taken before the scan starts, so it can be compared with endMemory
             // later.
             this.startMemory = MemoryUtils.getAvailableMemory();
+            this.cleanedCount = 0;
+            this.cleanedBytes = 0L;
             this.cleaner.applyOptions(this.config);
             this.cleaner.start(context);
         }

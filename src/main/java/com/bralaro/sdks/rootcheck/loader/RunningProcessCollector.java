@@ -135,15 +135,15 @@ public class RunningProcessCollector {
     }
 
     /**
-     * Every item in list is visited, including items already taken into an earlier group. Each
-     * such item then forms its own group from whatever is still in restList.
+     * Only items still in restList start a group, so an item already taken into an earlier group
+     * keeps that group's values.
      */
     private void groupProcesses(ArrayList list) {
         //剩下的待处理的进程列表
         ArrayList restList = new ArrayList(list);
 
         for (Object aList : list) {
-            extractRelated((ScanRule) aList, restList);
+            if (restList.contains(aList)) extractRelated((ScanRule) aList, restList);
         }
     }
 

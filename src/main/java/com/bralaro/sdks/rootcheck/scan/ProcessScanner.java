@@ -190,9 +190,9 @@ public class ProcessScanner {
 			return;
 		}
 		if (options.checkMemory) {
-			// The PSS total is stored in the uid field, overwriting the uid from the rule.
+			// The PSS total is kept as the process's memory.
 			int memory = (int) MemoryUtils.getProcessesPss(getActivityManager(), process.getPids());
-			process.setUid(memory);
+			process.setMemory(memory);
 		}
 		ArrayList items = collectRuleItems(process);
 		if (items != null && items.size() > 0) {
