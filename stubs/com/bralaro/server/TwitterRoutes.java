@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 class TwitterRoutes {
 
     /** The callback URL registered for the app (Twitter's app settings): the one OAuthDialog waits for. */
-    static final String CALLBACK = "http://www.callback.example/ajaxlogin.php";
+    static final String CALLBACK = "https://www.callback.example/ajaxlogin.php";
 
     /** The Twitter user signed in on the authorisation page. */
     static final long USER_ID = 2000001;

@@ -22,10 +22,12 @@ class AccessTokenTask implements Runnable {
             if (client.dialog.callback != null) {
                 client.dialog.callback.onTokenReceived(TwitterAuth.accessToken.getToken(), TwitterAuth.accessToken.getTokenSecret());
             }
-            // Dismissed only on success; on failure the dialog stays open.
             client.dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            // On failure the spinner and dialog close with an error toast, as when no auth URL came.
+            client.dialog.authUrl = "";
+            client.dialog.activity.runOnUiThread(new AuthUrlLoadTask(new AuthUrlThread(client.dialog)));
         }
     }
 }

@@ -76,7 +76,7 @@ public class OAuthDialog extends Dialog {
 
         // Pages whose URL starts with this and carry oauth_verifier are taken as the end of
         // authorization.
-        callbackUrl = "http://www.callback.example/ajaxlogin.php";
+        callbackUrl = "https://www.callback.example/ajaxlogin.php";
 
         webView = (WebView) findViewById(ResourceLookup.getViewId("webview"));
 

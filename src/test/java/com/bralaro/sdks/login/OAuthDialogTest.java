@@ -9,6 +9,7 @@ import android.app.Activity;
 
 import com.bralaro.example.ExampleGameActivity;
 import com.bralaro.sdks.game.BralaRoSDK;
+import com.bralaro.server.GameServer;
 import com.bralaro.testing.Async;
 import com.bralaro.util.ResourceLookup;
 
@@ -50,5 +51,22 @@ public class OAuthDialogTest {
                 ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(dialog.webView).getLastLoadedUrl());
         assertNull(token);
+    }
+
+    @Test
+    public void rejectedVerifierClosesWithToast() throws Exception {
+        GameServer server = new GameServer().start();
+        try {
+            final OAuthDialog dialog = new OAuthDialog(activity);
+            dialog.show();
+            assertTrue(Async.waitUntil(() -> shadowOf(dialog.webView).getLastLoadedUrl() != null));
+            shadowOf(dialog.webView).getWebViewClient().onPageStarted(dialog.webView,
+                    dialog.callbackUrl + "?oauth_token=t1&oauth_verifier=wrong", null);
+            assertTrue(Async.waitUntil(() -> !dialog.isShowing() && !dialog.progressDialog.isShowing()));
+            assertEquals(activity.getString(ResourceLookup.getStringId("vsgm_tony_err_unknown")),
+                    ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -30,6 +30,7 @@ class DynamicTokenListener implements RequestListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			requestDidFailed(request);
 			return;
 		}
 		try {
