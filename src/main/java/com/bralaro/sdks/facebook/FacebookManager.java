@@ -170,6 +170,8 @@ public class FacebookManager {
             dialog.show(content, ShareDialog.Mode.FEED);
 
         } catch (Exception e) {
+            if (shareCallback != null)
+                shareCallback.onShareFinish(e, null);
         }
     }
     /**
@@ -190,12 +192,11 @@ public class FacebookManager {
         this.shareCallback = shareCallback;
         JSONObject linkData = new JSONObject();
         try {
-            // Appending "" turns a null argument into the text "null" rather than leaving the key
-            // out.
-            linkData.put("link", link + "");
-            linkData.put("caption", caption + "");
-            linkData.put("description", description + "");
-            linkData.put("picture", photo + "");
+            // A null argument leaves its key out, which shareLink reads as empty.
+            linkData.put("link", link);
+            linkData.put("caption", caption);
+            linkData.put("description", description);
+            linkData.put("picture", photo);
         } catch (Exception e) {
         }
         // The share runs in MVMainActivity, which reads winType and shareData from these extras.

@@ -34,6 +34,7 @@ class NoticeDialogDelayRunnable implements Runnable {
             // Marked as shown even when there was no notice data, so no later call will retry.
             am.setNoticeShown(true);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
