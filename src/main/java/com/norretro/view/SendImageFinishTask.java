@@ -1,5 +1,7 @@
 package com.norretro.view;
 
+import org.json.JSONObject;
+
 class SendImageFinishTask implements Runnable {
     final ServicesWebView webView;
     private final int index;
@@ -13,8 +15,8 @@ class SendImageFinishTask implements Runnable {
 
     @Override
     public void run() {
-        // The url is placed inside single quotes unescaped, so a quote in it ends the string
-        // literal.
-        webView.loadUrl("javascript:sendImgFinish(" + index + ", '" + url + "')");
+        // The url is passed as a quoted, escaped string literal; % is escaped too, since a
+        // javascript: URL is percent-decoded before it runs.
+        webView.loadUrl("javascript:sendImgFinish(" + index + ", " + JSONObject.quote(url).replace("%", "\\u0025") + ")");
     }
 }

@@ -2,8 +2,10 @@ package com.norretro.view;
 
 import com.bralaro.util.Logger;
 
+import org.json.JSONObject;
+
 /**
- * Passes the user data to the page's sendUserData() inside single quotes, without escaping.
+ * Passes the user data to the page's sendUserData() as a quoted, escaped string literal.
  */
 class UserDataTask implements Runnable {
     final ServicesWebView.UserDataInterface owner;
@@ -15,7 +17,7 @@ class UserDataTask implements Runnable {
     @Override
     public void run() {
         Logger.debug("UserDataInterface.get()");
-        owner.webView.loadUrl("javascript:sendUserData('" + owner.webView.getUserData() + "')");
+        owner.webView.loadUrl("javascript:sendUserData(" + JSONObject.quote(owner.webView.getUserData()).replace("%", "\\u0025") + ")");
         Logger.debug(owner.webView.getUserData());
     }
 }

@@ -50,6 +50,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The community's topic page on the services web view: its signed URL, its bridges, image upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,11 @@ public class ServicesWebViewTest {
 
     static String url(WebView web) {
         return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** The url as it stands in a javascript: string literal. */
+    static String escaped(String url) {
+        return url.replace("/", "\\/");
     }
 
     /** The GET answer of the stand-in. */
@@ -158,8 +164,14 @@ public class ServicesWebViewTest {
         assertEquals(1, (int) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "maxCount"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        ((CommunityTopicFragment$HomePageRefreshInterface) shadowOf(web)
-                .getJavascriptInterface("bralaRoForum")).refresh();
+        // The page's script calls the bridge on its own thread; the reload runs on the main thread
+        web.loadUrl("about:blank");
+        Thread script = new Thread(((CommunityTopicFragment$HomePageRefreshInterface) shadowOf(web)
+                .getJavascriptInterface("bralaRoForum"))::refresh);
+        script.start();
+        script.join();
+        assertEquals("about:blank", url(web));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(topic, url(web));
 
         // A link opens a sub page; bralaRoBack.prev() closes it, bralaRoGo.home() closes them all
@@ -209,17 +221,32 @@ public class ServicesWebViewTest {
         picker.onComplete(large.getPath(), small.getPath());
 
         List<String> calls = pageCalls(web, 2);
-        int first = calls.indexOf("javascript:sendImgFinish(1, '" + GameServer.baseUrl() + "/upload/1.jpg')");
+        int first = calls.indexOf("javascript:sendImgFinish(1, \"" + escaped(GameServer.baseUrl()) + "\\/upload\\/1.jpg\")");
         assertEquals("javascript:sendImgBegin()", calls.get(0));
         assertTrue(calls.subList(0, first).contains("javascript:sendImgProcess(50)"));
         assertEquals("javascript:sendImgBegin()", calls.get(first + 1));
         assertTrue(calls.contains("javascript:sendImgProcess(100)"));
-        assertEquals("javascript:sendImgFinish(1, '" + GameServer.baseUrl() + "/upload/2.jpg')", calls.get(calls.size() - 1));
+        assertEquals("javascript:sendImgFinish(1, \"" + escaped(GameServer.baseUrl()) + "\\/upload\\/2.jpg\")", calls.get(calls.size() - 1));
 
         List<GameServer.Call> uploads = server.calls("/user/upload");
         byte[] compressed = uploads.get(0).files.get("file");
         assertEquals(1280, BitmapFactory.decodeByteArray(compressed, 0, compressed.length).getWidth());
         assertArrayEquals(Files.readAllBytes(small.toPath()), uploads.get(1).files.get("file"));
         assertTrue(ShadowDialog.getShownDialogs().contains(web.dialog) && !web.dialog.isShowing());
+    }
+
+    @Test
+    public void aFailedUploadLetsTheNextImageUploadAndAQuoteInItsUrlStaysInTheString() throws Exception {
+        final AtomicInteger uploads = new AtomicInteger();
+        server.route("/user/upload", call -> uploads.incrementAndGet() == 1 ? null
+                : "{\"status\":1,\"data\":\"" + GameServer.baseUrl() + "/upload/it's.jpg\"}");
+        ((ServicesWebView.SendImageInterface) shadowOf(web).getJavascriptInterface("bralaRoSendImage")).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        Callback picker = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "listener");
+        picker.onComplete(image(page, "a.png", 80, 60).getPath(), image(page, "b.png", 80, 60).getPath());
+
+        List<String> calls = pageCalls(web, 2);
+        assertTrue(calls.contains("javascript:sendImgFinish(0, \"\")"));
+        assertEquals("javascript:sendImgFinish(1, \"" + escaped(GameServer.baseUrl()) + "\\/upload\\/it's.jpg\")", calls.get(calls.size() - 1));
     }
 }

@@ -30,14 +30,17 @@ class FileRequestBody extends RequestBody{
         int len;
         // Reads in chunks of up to 2048 bytes; a 5000-byte file gives progress calls of 2048, 4096
         // and 5000.
-        while((len = is.read(buffer))>0){
-            sink.outputStream().write(buffer, 0, len);
-            sink.outputStream().flush();
-            pro += len;
-            // The listener must not be null, or this throws during the upload.
-            request.listener.onProgress(request,contentLength(),pro);
+        try {
+            while((len = is.read(buffer))>0){
+                sink.outputStream().write(buffer, 0, len);
+                sink.outputStream().flush();
+                pro += len;
+                // The listener must not be null, or this throws during the upload.
+                request.listener.onProgress(request,contentLength(),pro);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
     }
 
     @Override

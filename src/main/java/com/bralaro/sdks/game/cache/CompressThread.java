@@ -28,9 +28,9 @@ class CompressThread extends Thread {
             helper.callback.onCompressStarted();
             Bitmap bitmap = ImageHelper.decodeBitmap(path);
             if (bitmap == null) {
-                // Decoding failed, so the start callback is balanced and the file is never handed
-                // on.
+                // Decoding failed, so the start callback is balanced and no file is handed on.
                 helper.callback.onCompressFinished();
+                helper.onFileReady(null, filter);
                 return ;
             }
             try {

@@ -118,10 +118,10 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
 		int startYDelta = show ? -1 : 0;
 		int endYDelta = show ? 0 : -1;
 		TranslateAnimation anim = new TranslateAnimation(
+						Animation.RELATIVE_TO_SELF, 0,
+						Animation.RELATIVE_TO_SELF, 0,
 						Animation.RELATIVE_TO_SELF, startYDelta,
-						Animation.RELATIVE_TO_SELF, endYDelta,
-						Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF,
-						0);
+						Animation.RELATIVE_TO_SELF, endYDelta);
 		anim.setDuration(300);
 		anim.setAnimationListener(new TabAnimationListener(this, show));
 
@@ -206,7 +206,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
 	 */
 	public void selectTopicTab() {
 
-		if (viewPager.getChildCount() > 1) {
+		if (pagerAdapter.getCount() > 1) {
 			viewPager.setCurrentItem(1, false);
 			tabGroup.check(getViewId("radio_topic"));
 			CommunityTopicFragment fragment = (CommunityTopicFragment) pagerAdapter.getItem(1);

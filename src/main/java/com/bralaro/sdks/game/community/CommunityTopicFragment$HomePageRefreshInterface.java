@@ -13,6 +13,6 @@ public class CommunityTopicFragment$HomePageRefreshInterface implements WebInter
 
     @JavascriptInterface
     public void refresh() {
-        fragment.loadContent();
+        fragment.getActivity().runOnUiThread(new HomePageRefreshRunnable(this));
     }
 }

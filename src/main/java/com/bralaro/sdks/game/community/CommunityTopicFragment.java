@@ -164,6 +164,11 @@ public class CommunityTopicFragment extends CommunityBaseFragment implements Upl
 	}
 
 	void uploadNextImage(int maxImageSize) {
+		// A batch ends with nothing left to upload; the next one counts its progress afresh.
+		if (!uploading && pendingImages.size() == 0) {
+			uploadProgress.clear();
+			totalBytes = 0L;
+		}
 		if (uploading || pendingImages.size() == 0) return;
 		uploading = true;
 		ImageCompressThread compressThread = new ImageCompressThread(this, maxImageSize);
@@ -197,8 +202,8 @@ public class CommunityTopicFragment extends CommunityBaseFragment implements Upl
 
 	@Override
 	public void onProgress(HttpRequest request, long total, long uploaded) {
-		if (!uploadProgress.containsKey(total)) totalBytes += total;
-		uploadProgress.put(total, uploaded);
+		if (!uploadProgress.containsKey(request)) totalBytes += total;
+		uploadProgress.put(request, uploaded);
 		// the size of files still queued is estimated from the average size of those already started
 		long filesTotal = totalBytes / uploadProgress.size() * (uploadProgress.size() + pendingImages.size());
 		long allUploaded = 0;
@@ -221,7 +226,9 @@ public class CommunityTopicFragment extends CommunityBaseFragment implements Upl
 			int status = json.optInt("status");
 			String response = json.optString("data", "");
 			if (webView != null) webView.onUploadResult(status, response);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			if (webView != null) webView.onUploadResult(0, "");
+		}
 		uploading = false;
 		uploadNextImage(webView.getMaxUploadSize());
 	}
@@ -243,6 +250,7 @@ public class CommunityTopicFragment extends CommunityBaseFragment implements Upl
 		if (webView != null) webView.onUploadResult(0, "");
 		remainingImageCount += 1;
 		webView.setMaxImagePickCount(remainingImageCount);
+		uploading = false;
 		uploadNextImage(webView.getMaxUploadSize());
 	}
 }

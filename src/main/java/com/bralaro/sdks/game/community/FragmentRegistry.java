@@ -54,7 +54,9 @@ public class FragmentRegistry {
 					ft.replace(wrapFragment.getContentViewId(), newFragment);
 					ft.addToBackStack(null);
 					ft.commit();
-				} catch (Exception ex) {}
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			}
 		}
 	}

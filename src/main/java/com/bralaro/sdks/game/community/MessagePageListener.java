@@ -20,15 +20,15 @@ class MessagePageListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		// The delete bar is shown only on the personal page, and only that page restores its
-		// selection count.
+		// Each page shows the delete bar with its own selection count.
 		if (position == 0) {
 			owner.deleteLayout.setVisibility(View.VISIBLE);
 			owner.personalTab.setChecked(true);
 			owner.setSelectedCount(owner.personalAdapter.getSelectedCount());
 		} else if (position == 1) {
 			owner.systemTab.setChecked(true);
-			owner.deleteLayout.setVisibility(View.GONE);
+			owner.deleteLayout.setVisibility(View.VISIBLE);
+			owner.setSelectedCount(owner.systemAdapter.getSelectedCount());
 		}
 	}
 }

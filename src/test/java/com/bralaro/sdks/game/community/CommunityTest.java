@@ -241,6 +241,16 @@ public class CommunityTest {
         assertTrue(Async.waitUntil(() -> messages.personalTab.getText().toString().equals("Personal(0/1)")));
         assertEquals("[" + id + "," + (id + 1) + "]", server.calls("/message/delete").get(0).param("id"));
         assertEquals("Selected(0)", text(messages, "select_text"));
+
+        // The system page has its own delete bar and selection
+        messages.systemTab.performClick();
+        idle();
+        assertEquals(View.VISIBLE, view(messages, "delete_layout").getVisibility());
+        ListView system = (ListView) messages.pager.getChildAt(1).findViewById(ResourceLookup.getViewId("list_view"));
+        system.getChildAt(0).findViewById(ResourceLookup.getViewId("select_box")).performClick();
+        assertEquals("Selected(1)", text(messages, "select_text"));
+        view(messages, "delete_btn").performClick();
+        assertTrue(Async.waitUntil(() -> messages.systemTab.getText().toString().endsWith("/1)")));
     }
 
     @Test

@@ -29,6 +29,8 @@ import com.norretro.view.Callback;
 import com.norretro.view.ServicesWebView;
 import com.norretro.view.ServicesWebViewTest;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,7 +73,7 @@ public class TokenFragmentTest {
         MobUser user = new MobUser("{\"status\":1,\"data\":{\"userid\":\"u1\",\"token\":\"" + token + "\",\"type\":\"1\"}}");
         user.setServerId("s1");
         user.setRoleId("r1");
-        user.setRoleName("Hero");
+        user.setRoleName("Hero's");
         AccountManager.getInstance().setUser(user);
         BralaRoSDK.getInstance().showPopupMenu();
         game.findViewById(ResourceLookup.getViewId("note_services")).performClick();
@@ -93,7 +95,10 @@ public class TokenFragmentTest {
         ((ServicesWebView.NoteInterface) shadowOf(web).getJavascriptInterface("bralaRoNote")).setNoteNum(2);
         assertEquals("2", ((TextView) game.findViewById(ResourceLookup.getViewId("menu_note_num"))).getText().toString());
         ((ServicesWebView.UserDataInterface) shadowOf(web).getJavascriptInterface("bralaRoUserData")).get();
-        assertTrue(url(web).startsWith("javascript:sendUserData('{\"user_id\":\"u1\",\"role_id\":\"r1\""));
+        String data = url(web).substring("javascript:sendUserData(".length(), url(web).length() - 1);
+        JSONObject role = new JSONObject((String) new JSONTokener(data).nextValue());
+        assertEquals("u1", role.getString("user_id"));
+        assertEquals("Hero's", role.getString("role_name"));
 
         // The page asks for an image; its limit comes back through getMaxUploadSize()
         ((ServicesWebView.SendImageInterface) shadowOf(web).getJavascriptInterface("bralaRoSendImage")).select();
@@ -137,7 +142,7 @@ public class TokenFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Callback picker = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "listener");
         picker.onComplete(new File(page.getCacheDir(), "gone.png").getPath());
-        assertEquals("javascript:sendImgFinish(0, '')", ServicesWebViewTest.pageCalls(web, 1).get(0));
+        assertEquals("javascript:sendImgFinish(0, \"\")", ServicesWebViewTest.pageCalls(web, 1).get(0));
         assertTrue(server.calls("/user/upload").isEmpty());
     }
 

@@ -122,6 +122,7 @@ public class CommunityRequest extends BaseRequest implements RequestListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			requestDidFailed(request);
 		}
 	}
 
