@@ -28,7 +28,7 @@ class CompressThread extends Thread {
             helper.callback.onCompressStarted();
             Bitmap bitmap = ImageHelper.decodeBitmap(path);
             if (bitmap == null) {
-                // Decoding failed, so the start callback is balanced and no file is handed on.
+                // Decoding failed: the start callback is balanced and the helper reports a failed upload.
                 helper.callback.onCompressFinished();
                 helper.onFileReady(null, filter);
                 return ;
