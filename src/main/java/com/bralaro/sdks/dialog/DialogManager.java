@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.norretro.view.Callback;
 import com.norretro.view.ImagePickerView;
-import com.bralaro.sdks.dialog.image.ImagePickerHelper;
+import com.bumptech.glide.Glide;
 
 public class DialogManager {
 	private static DialogManager instance;
@@ -25,7 +25,7 @@ public class DialogManager {
 	 */
 	public ImagePickerView createImagePicker(Activity activity, int count) {
 	    imagePicker = new ImagePickerView(activity, count);
-	    ImagePickerHelper.with(activity);
+	    Glide.with(activity);
 	    
 	    return imagePicker;
 	}

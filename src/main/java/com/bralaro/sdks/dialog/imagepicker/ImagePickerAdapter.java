@@ -6,8 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bralaro.sdks.dialog.image.ImagePickerHelper;
 import com.bralaro.util.ResourceLookup;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -126,14 +128,14 @@ public class ImagePickerAdapter
     // Refresh the holder's position so a click on a recycled row acts on its current item.
     ViewHolder holder = getViewHolder(convertView, position);
     
-    ImagePickerHelper.with(this.context)
-    .h()
-    .a(com.b.a.c.d.c.b.c())
-    .a(
-    com.b.a.g.e.b(ResourceLookup.getDrawableId("vsgm_tony_imagepicker_default_bg"))
-    .b(this.context))
-    .a(new File(item.getPath()))
-    .a(holder.image);
+    Glide.with(this.context)
+    .asDrawable()
+    .transition(DrawableTransitionOptions.withCrossFade())
+    .apply(
+    RequestOptions.placeholderOf(ResourceLookup.getDrawableId("vsgm_tony_imagepicker_default_bg"))
+    .centerCrop(this.context))
+    .load(new File(item.getPath()))
+    .into(holder.image);
     // Without multi-select the check mark is hidden (8 is View.GONE) and rows get no click
     // listener.
     if (this.multiSelect)
