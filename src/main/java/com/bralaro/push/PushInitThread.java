@@ -21,7 +21,7 @@ class PushInitThread extends Thread {
 			filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
 			filter.addAction("com.vsgm.config.CHANGE");
 			filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-			this.service.heartBeatReceiver = new PushService$HeartBeatReceiver(this.service);
+			this.service.heartBeatReceiver = new HeartBeatReceiver(this.service);
 			this.service.registerReceiver(this.service.heartBeatReceiver, filter);
 			PushManager manager = PushManager.getInstance();
 			// The adapter forwards PushManager interval updates to this service.

@@ -16,7 +16,7 @@ public class PushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         context.startService(new Intent(context, PushService.class));
 
-        // This action string is matched exactly by PushService$HeartBeatReceiver, which then
+        // This action string is matched exactly by HeartBeatReceiver, which then
         // triggers a beat.
         context.sendBroadcast(new Intent("com.vsgm.push.PushActoin"));
 

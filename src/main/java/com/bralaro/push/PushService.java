@@ -18,7 +18,7 @@ import com.bralaro.common.Config;
 public class PushService extends Service {
 
 	private static PushService instance = null;
-	PushService$HeartBeatReceiver heartBeatReceiver;
+	HeartBeatReceiver heartBeatReceiver;
 
 	private Handler handler = new Handler();
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class DismissClickListener implements View.OnClickListener
 {
-    final ShareDialog2 dialog;
+    final FbShareDialog dialog;
 
-    DismissClickListener(ShareDialog2 dialog)
+    DismissClickListener(FbShareDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -26,7 +26,7 @@ class FbLikeView extends FrameLayout implements RequestListener
         LayoutInflater.from(context).inflate(ResourceLookup.getLayoutId("vsgm_tony_fb_like_page"), this);
         likeAdapter = new LikeAdapter(this);
         ((ListView)findViewById(ResourceLookup.getViewId("like_list"))).setAdapter(likeAdapter);
-        send(ShareDialog2.roleRequest(context, "/facebook/like"));
+        send(FbShareDialog.roleRequest(context, "/facebook/like"));
     }
 
     /**
@@ -34,7 +34,7 @@ class FbLikeView extends FrameLayout implements RequestListener
      */
     void claimReward(JSONObject item)
     {
-        BaseRequest request = ShareDialog2.roleRequest(getContext(), "/facebook/like_reward");
+        BaseRequest request = FbShareDialog.roleRequest(getContext(), "/facebook/like_reward");
         request.addParam("like_id", item.optString("id"));
         send(request);
     }

@@ -35,7 +35,7 @@ class FbShareView extends FrameLayout implements FbShareCallback, RequestListene
         findViewById(ResourceLookup.getViewId("share_info_btn")).setOnClickListener(new ShareDialogClickListener(this));
         findViewById(ResourceLookup.getViewId("share_btn")).setOnClickListener(new ShareToFbClickListener(this));
 
-        BaseRequest request = ShareDialog2.roleRequest(context, "/facebook/share");
+        BaseRequest request = FbShareDialog.roleRequest(context, "/facebook/share");
         request.setRequestListener(this);
         request.start();
     }

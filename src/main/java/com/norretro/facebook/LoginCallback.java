@@ -33,8 +33,8 @@ class LoginCallback implements FacebookCallback
     public void handleLoginResult(LoginResult loginresult)
     {
         // Refresh the like list only while a dialog is open, then continue with the queued action.
-        if(ShareDialog2.instance != null)
-            ShareDialog2.instance.likeAdapter.notifyDataSetChanged();
+        if(FbShareDialog.instance != null)
+            FbShareDialog.instance.likeAdapter.notifyDataSetChanged();
         runnable.run();
     }
 }

@@ -6,9 +6,9 @@ import com.bralaro.util.ResourceLookup;
 
 class TabRadioListener implements RadioGroup.OnCheckedChangeListener
 {
-    final ShareDialog2 dialog;
+    final FbShareDialog dialog;
 
-    TabRadioListener(ShareDialog2 dialog)
+    TabRadioListener(FbShareDialog dialog)
     {
         this.dialog = dialog;
     }

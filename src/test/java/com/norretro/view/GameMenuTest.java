@@ -33,7 +33,7 @@ import com.bralaro.sdks.game.BralaRoSDK;
 import com.bralaro.sdks.game.MVMainActivity;
 import com.bralaro.testing.Async;
 import com.bralaro.util.ResourceLookup;
-import com.norretro.facebook.ShareDialog2;
+import com.norretro.facebook.FbShareDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -175,7 +175,7 @@ public class GameMenuTest {
         tap();
         view("note_facebook").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof ShareDialog2 && dialog.isShowing());
+        assertTrue(dialog instanceof FbShareDialog && dialog.isShowing());
         dialog.dismiss();
     }
 

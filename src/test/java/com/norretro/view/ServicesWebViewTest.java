@@ -23,10 +23,10 @@ import com.bralaro.account.po.MobUser;
 import com.bralaro.sdks.game.BralaRoSDK;
 import com.bralaro.sdks.game.MVMainActivity;
 import com.bralaro.sdks.game.community.CommunityFragment;
-import com.bralaro.sdks.game.community.CommunityTopicFragment$HomePageRefreshInterface;
-import com.bralaro.sdks.game.community.CommunityTopicFragment$ImageUploadInterface;
-import com.bralaro.sdks.game.community.CommunityTopicFragment$WebBackInterface;
-import com.bralaro.sdks.game.community.CommunityTopicFragment$WebHomeInterface;
+import com.bralaro.sdks.game.community.HomePageRefreshInterface;
+import com.bralaro.sdks.game.community.ImageUploadInterface;
+import com.bralaro.sdks.game.community.WebBackInterface;
+import com.bralaro.sdks.game.community.WebHomeInterface;
 import com.bralaro.server.GameServer;
 import com.bralaro.testing.Async;
 import com.bralaro.util.ResourceLookup;
@@ -157,7 +157,7 @@ public class ServicesWebViewTest {
         client.onPageFinished(web, topic);
 
         // Three images on the page leave one to pick
-        ((CommunityTopicFragment$ImageUploadInterface) shadowOf(web)
+        ((ImageUploadInterface) shadowOf(web)
                 .getJavascriptInterface("bralaRoImage")).alreadyUpload(3);
         ((ServicesWebView.SendImageInterface) shadowOf(web).getJavascriptInterface("bralaRoSendImage")).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -166,7 +166,7 @@ public class ServicesWebViewTest {
 
         // The page's script calls the bridge on its own thread; the reload runs on the main thread
         web.loadUrl("about:blank");
-        Thread script = new Thread(((CommunityTopicFragment$HomePageRefreshInterface) shadowOf(web)
+        Thread script = new Thread(((HomePageRefreshInterface) shadowOf(web)
                 .getJavascriptInterface("bralaRoForum"))::refresh);
         script.start();
         script.join();
@@ -187,11 +187,11 @@ public class ServicesWebViewTest {
         client.shouldOverrideUrlLoading(web, link);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, subPages.getBackStackEntryCount());
-        ((CommunityTopicFragment$WebBackInterface) shadowOf(sub)
+        ((WebBackInterface) shadowOf(sub)
                 .getJavascriptInterface("bralaRoBack")).prev();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, subPages.getBackStackEntryCount());
-        ((CommunityTopicFragment$WebHomeInterface) shadowOf(sub)
+        ((WebHomeInterface) shadowOf(sub)
                 .getJavascriptInterface("bralaRoGo")).home();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, subPages.getBackStackEntryCount());

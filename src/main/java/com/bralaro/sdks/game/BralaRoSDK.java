@@ -15,7 +15,7 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
-import com.norretro.facebook.ShareDialog2;
+import com.norretro.facebook.FbShareDialog;
 import com.norretro.view.GameMenu;
 import com.bralaro.common.AppInitializer;
 import com.bralaro.common.AppMonitor;
@@ -591,7 +591,7 @@ public class BralaRoSDK {
             Logger.debug("showFacebook without role");
             return;
         }
-        new ShareDialog2(activity).show();
+        new FbShareDialog(activity).show();
     }
 
     public void facebookFriendsInvite(FbInviteCallback callback) {

@@ -28,7 +28,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
 
 	CustomViewPager viewPager;
 
-	CommunityPagerAdapter2 pagerAdapter;
+	CommunityPagerAdapter pagerAdapter;
 
 	RadioGroup tabGroup;
 
@@ -45,12 +45,12 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
 
 		ImageView centerLogo = (ImageView) rootView.findViewById(getViewId("vsgm_tony_center_logo"));
 
-		// User type must be read before the adapter is built, because CommunityPagerAdapter2 reads
+		// User type must be read before the adapter is built, because CommunityPagerAdapter reads
 		// this field in its constructor to decide which pages exist.
 		userType = AccountManager.getInstance().getUserType();
 		viewPager = (CustomViewPager) rootView.findViewById(getViewId("view_pager"));
 		viewPager.setSwipeEnabled(false);
-		pagerAdapter = new CommunityPagerAdapter2(this, getChildFragmentManager());
+		pagerAdapter = new CommunityPagerAdapter(this, getChildFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 
 		tabGroup = (RadioGroup) rootView.findViewById(getViewId("bottom_tab"));

@@ -1,40 +1,52 @@
 package com.bralaro.sdks.game.community;
 
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CommunityPagerAdapter extends PagerAdapter {
-	final MessageFragment fragment;
-	private List views = new ArrayList();
+/**
+ * Pages are built once in the constructor, so a later change of user type does not change the page
+ * list.
+ */
+public class CommunityPagerAdapter extends FragmentPagerAdapter {
+	final CommunityFragment fragment;
 
-	public CommunityPagerAdapter(MessageFragment fragment) {
-		this.fragment = fragment;
+	List fragments = new ArrayList();
+	
+	public CommunityPagerAdapter(final CommunityFragment communityFragment, FragmentManager fm) {
+		super(fm);
+		fragment = communityFragment;
+
+		// Rank and profile tabs are only added for user type 1
+		if(communityFragment.userType == 1) {
+			fragments.add(new RankFragment());
+		}
+		fragments.add(new CommunityTopicFragment());
+		if (communityFragment.userType == 1) {
+			fragments.add(new UserProfileFragment());
+		}
 	}
 
-	public void addPage(View view) {
-		this.views.add(view);
+	@Override
+	public Fragment getItem(int position) {
+		return (Fragment)fragments.get(position);
 	}
 
+	@Override
 	public int getCount() {
-		return this.views.size();
+		return fragments.size();
 	}
 
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
+	/**
+	 * Empty on purpose, so pages are never destroyed and each fragment stays attached while the
+	 * pager lives.
+	 */
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
 
-	public Object instantiateItem(View viewGroup, int position) {
-		View view = (View) this.views.get(position);
-		((ViewPager) viewGroup).addView(view);
-		return view;
-	}
-
-	public void destroyItem(View viewGroup, int position, Object object) {
-		((ViewGroup) viewGroup).removeView((View) object);
 	}
 }

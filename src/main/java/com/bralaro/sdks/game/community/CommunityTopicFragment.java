@@ -59,10 +59,10 @@ public class CommunityTopicFragment extends CommunityBaseFragment implements Upl
 		webView.initSettings();
 		webView.setMaxImagePickCount(remainingImageCount);
 		webView.setActivity(getActivity());
-		webView.addJavascriptInterface(new CommunityTopicFragment$ImageUploadInterface(this), "bralaRoImage");
-		webView.addJavascriptInterface(new CommunityTopicFragment$HomePageRefreshInterface(this), "bralaRoForum");
-		webView.addJavascriptInterface(new CommunityTopicFragment$WebBackInterface(this), "bralaRoBack");
-		webView.addJavascriptInterface(new CommunityTopicFragment$WebHomeInterface(this), "bralaRoGo");
+		webView.addJavascriptInterface(new ImageUploadInterface(this), "bralaRoImage");
+		webView.addJavascriptInterface(new HomePageRefreshInterface(this), "bralaRoForum");
+		webView.addJavascriptInterface(new WebBackInterface(this), "bralaRoBack");
+		webView.addJavascriptInterface(new WebHomeInterface(this), "bralaRoGo");
 		View contentLayout = rootView.findViewById(this.getViewId("content_layout"));
 		statusView = OverlayHelper.createOverlay(contentLayout);
 		statusView.setOnRefreshButtonClickListener(new RefreshButtonListener(this));

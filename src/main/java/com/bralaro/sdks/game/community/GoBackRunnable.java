@@ -1,9 +1,9 @@
 package com.bralaro.sdks.game.community;
 
 class GoBackRunnable implements Runnable {
-	final CommunityTopicFragment$WebBackInterface bridge;
+	final WebBackInterface bridge;
 
-	GoBackRunnable(CommunityTopicFragment$WebBackInterface bridge) {
+	GoBackRunnable(WebBackInterface bridge) {
 		this.bridge = bridge;
 	}
 

@@ -1,9 +1,9 @@
 package com.bralaro.sdks.game.community;
 
 class GoHomeRunnable implements Runnable {
-	final CommunityTopicFragment$WebHomeInterface bridge;
+	final WebHomeInterface bridge;
 
-	GoHomeRunnable(CommunityTopicFragment$WebHomeInterface bridge) {
+	GoHomeRunnable(WebHomeInterface bridge) {
 		this.bridge = bridge;
 	}
 

@@ -1,9 +1,9 @@
 package com.bralaro.sdks.game.community;
 
 class HomePageRefreshRunnable implements Runnable {
-	final CommunityTopicFragment$HomePageRefreshInterface bridge;
+	final HomePageRefreshInterface bridge;
 
-	HomePageRefreshRunnable(CommunityTopicFragment$HomePageRefreshInterface bridge) {
+	HomePageRefreshRunnable(HomePageRefreshInterface bridge) {
 		this.bridge = bridge;
 	}
 

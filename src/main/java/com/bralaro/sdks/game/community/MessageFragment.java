@@ -32,7 +32,7 @@ public class MessageFragment extends CommunityBaseFragment implements
 		View.OnClickListener, MessageCallback {
 	private View rootView;
 	CustomViewPager pager;
-	private CommunityPagerAdapter pagerAdapter;
+	private MessagePagerAdapter pagerAdapter;
 	private RadioGroup tabGroup;
 	RadioButton personalTab;
 	RadioButton systemTab;
@@ -82,7 +82,7 @@ public class MessageFragment extends CommunityBaseFragment implements
 
 			pager.addOnPageChangeListener(new MessagePageListener(this));
 
-			pagerAdapter = new CommunityPagerAdapter(this);
+			pagerAdapter = new MessagePagerAdapter(this);
 
 			View pView = inflater.inflate(getLayoutId("vsgm_tony_list"), null);
 			View sView = inflater.inflate(getLayoutId("vsgm_tony_list"), null);

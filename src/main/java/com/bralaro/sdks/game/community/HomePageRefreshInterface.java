@@ -4,10 +4,10 @@ import android.webkit.JavascriptInterface;
 
 import com.norretro.webinterface.WebInterface;
 
-public class CommunityTopicFragment$HomePageRefreshInterface implements WebInterface {
+public class HomePageRefreshInterface implements WebInterface {
     final CommunityTopicFragment fragment;
 
-    public CommunityTopicFragment$HomePageRefreshInterface(CommunityTopicFragment fragment) {
+    public HomePageRefreshInterface(CommunityTopicFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,10 +4,10 @@ import android.webkit.JavascriptInterface;
 
 import com.norretro.webinterface.WebInterface;
 
-public class CommunityTopicFragment$ImageUploadInterface implements WebInterface {
+public class ImageUploadInterface implements WebInterface {
 	final CommunityTopicFragment fragment;
 
-	public CommunityTopicFragment$ImageUploadInterface(CommunityTopicFragment fragment) {
+	public ImageUploadInterface(CommunityTopicFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,10 +7,10 @@ import android.preference.PreferenceManager;
 
 import com.bralaro.common.Config;
 
-public class PushService$HeartBeatReceiver extends BroadcastReceiver {
+public class HeartBeatReceiver extends BroadcastReceiver {
 	final PushService service;
 
-	public PushService$HeartBeatReceiver(PushService service) {
+	public HeartBeatReceiver(PushService service) {
 		this.service = service;
 	}
 

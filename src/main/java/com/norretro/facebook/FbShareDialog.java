@@ -24,16 +24,16 @@ import java.util.ArrayList;
 /**
  * Facebook dialog of the current role: like, share and invite pages under three tabs.
  */
-public class ShareDialog2 extends Dialog
+public class FbShareDialog extends Dialog
 {
     /**
      * The dialog on screen, null while none is shown.
      */
-    static ShareDialog2 instance;
+    static FbShareDialog instance;
     LikeAdapter likeAdapter;
     CustomViewPager viewPager;
 
-    public ShareDialog2(Activity activity)
+    public FbShareDialog(Activity activity)
     {
         super(activity);
     }

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** showFacebook's dialog: tabs, the role's share from the server, like goals. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareDialog2Test {
+public class FbShareDialogTest {
     private final GameServer server = new GameServer();
     private Activity game;
     private BralaRoSDK sdk;
@@ -57,20 +57,20 @@ public class ShareDialog2Test {
 
     @After
     public void tearDown() {
-        if (ShareDialog2.instance != null)
-            ShareDialog2.instance.dismiss();
+        if (FbShareDialog.instance != null)
+            FbShareDialog.instance.dismiss();
         AccessToken.setCurrentAccessToken(null);
         sdk.destroy();
         server.stop();
     }
 
     /** The example game's Enter server and Facebook buttons. */
-    private ShareDialog2 open() throws Exception {
+    private FbShareDialog open() throws Exception {
         sdk.roleReport("warrior", "s1", "Server 1", "r1", "Hero", 10);
         user = AccountManager.getInstance().getUser();
         sdk.showFacebook();
         Async.settle();
-        return ShareDialog2.instance;
+        return FbShareDialog.instance;
     }
 
     private View view(Dialog dialog, String name) {
@@ -82,9 +82,9 @@ public class ShareDialog2Test {
         sdk.showFacebook();
         AccountManager.getInstance().reloadAccount();
         sdk.showFacebook();
-        assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog2);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof FbShareDialog);
 
-        ShareDialog2 dialog = open();
+        FbShareDialog dialog = open();
         assertTrue(dialog.isShowing());
         view(dialog, "radio_share").performClick();
         assertEquals(1, dialog.viewPager.getCurrentItem());
@@ -98,12 +98,12 @@ public class ShareDialog2Test {
 
         view(dialog, "fb_close").performClick();
         assertFalse(dialog.isShowing());
-        assertNull(ShareDialog2.instance);
+        assertNull(FbShareDialog.instance);
     }
 
     @Test
     public void likeGoalsOfTheRoleAndClaimingAReachedOne() throws Exception {
-        ShareDialog2 dialog = open();
+        FbShareDialog dialog = open();
         ListView list = (ListView) view(dialog, "like_list");
         assertTrue(Async.waitUntil(() -> list.getChildCount() == 3));
         assertEquals("r1", server.calls("/facebook/like").get(0).param("role_id"));
@@ -121,7 +121,7 @@ public class ShareDialog2Test {
 
     @Test
     public void sharePageSharesTheRolesShareAfterAFacebookLogin() throws Exception {
-        ShareDialog2 dialog = open();
+        FbShareDialog dialog = open();
         view(dialog, "radio_share").performClick();
         assertTrue(Async.waitUntil(() -> server.calls("/facebook/share").size() == 1
                 && ((TextView) view(dialog, "share_title")).getText().length() > 0));

@@ -4,10 +4,10 @@ import android.webkit.JavascriptInterface;
 
 import com.norretro.webinterface.WebInterface;
 
-public class CommunityTopicFragment$WebBackInterface implements WebInterface {
+public class WebBackInterface implements WebInterface {
     final CommunityTopicFragment fragment;
 
-    public CommunityTopicFragment$WebBackInterface(CommunityTopicFragment fragment) {
+    public WebBackInterface(CommunityTopicFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,10 +4,10 @@ import android.webkit.JavascriptInterface;
 
 import com.norretro.webinterface.WebInterface;
 
-public class CommunityTopicFragment$WebHomeInterface implements WebInterface {
+public class WebHomeInterface implements WebInterface {
     final CommunityTopicFragment fragment;
 
-    public CommunityTopicFragment$WebHomeInterface(CommunityTopicFragment fragment) {
+    public WebHomeInterface(CommunityTopicFragment fragment) {
         this.fragment = fragment;
     }
 
