@@ -39,12 +39,12 @@ public class DeviceInfo {
 		ResourceLookup.init(context);
 
 		if (context != null) {
-			Resources localResources = context.getResources();
+			Resources resources = context.getResources();
 			try {
-				String cabinName = "vstar_isth";
-				int i = localResources.getIdentifier(cabinName, "bool", context.getPackageName());
-				Config.isTh = localResources.getBoolean(i);
-			} catch (Exception localException) {
+				String resName = "vstar_isth";
+				int resId = resources.getIdentifier(resName, "bool", context.getPackageName());
+				Config.isTh = resources.getBoolean(resId);
+			} catch (Exception e) {
 			}
 		}
 		return instance;
@@ -55,9 +55,8 @@ public class DeviceInfo {
 	}
 
 	public String getAndroidId() {
-		String androidId = Settings.Secure.getString(instance.getContext().getContentResolver(),
+		return Settings.Secure.getString(instance.getContext().getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		return androidId;
 	}
 
 	public String getVersionCode() {
@@ -68,7 +67,7 @@ public class DeviceInfo {
 		try {
 			PackageManager manager = this.context.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-			this.versionCode = new StringBuilder(String.valueOf(info.versionCode)).toString();
+			this.versionCode = String.valueOf(info.versionCode);
 		} catch (Exception e) {
 		}
 
@@ -89,9 +88,9 @@ public class DeviceInfo {
 		return this.versionName;
 	}
 
-	public String getDeviceId2() {
+	public String getDeviceId() {
 		TelephonyManager manager = (TelephonyManager) instance.getContext()
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId = manager.getDeviceId();
 		if (deviceId == null)
 			deviceId = "";
@@ -101,18 +100,18 @@ public class DeviceInfo {
 	public String getPhoneNumber() {
 		TelephonyManager telephonyManager = (TelephonyManager) instance.getContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String str = telephonyManager.getLine1Number();
-		if (str == null)
-			str = "";
-		return str;
+		String phoneNumber = telephonyManager.getLine1Number();
+		if (phoneNumber == null)
+			phoneNumber = "";
+		return phoneNumber;
 	}
 
 	public String getCountryIso() {
-		return ((TelephonyManager) instance.getContext().getSystemService("phone"))
+		return ((TelephonyManager) instance.getContext().getSystemService(Context.TELEPHONY_SERVICE))
 				.getNetworkCountryIso();
 	}
 
-	public String getMacAddress2() {
+	public String getMacAddress() {
 		return getWifiMacAddress();
 	}
 
@@ -164,11 +163,11 @@ public class DeviceInfo {
 		String netType = "";
 		ConnectivityManager connectivityManager = (ConnectivityManager) instance.getContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo networkINfo = connectivityManager.getActiveNetworkInfo();
-		if (networkINfo != null) {
-			int type = networkINfo.getType();
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		if (networkInfo != null) {
+			int type = networkInfo.getType();
 			if (type == ConnectivityManager.TYPE_MOBILE) {
-				String subNetType = networkINfo.getExtraInfo();
+				String subNetType = networkInfo.getExtraInfo();
 				if (subNetType != null && subNetType.toLowerCase().equals("cmnet")) {
 					netType = "CMNET";
 				} else {
@@ -182,7 +181,7 @@ public class DeviceInfo {
 		return netType;
 	}
 
-	public String getPackageName2() {
+	public String getPackageName() {
 		return instance.getContext().getPackageName();
 	}
 
@@ -215,7 +214,7 @@ public class DeviceInfo {
 			return null;
 		packageManager = context.getPackageManager();
 		try {
-			applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+			applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			if (applicationInfo == null)
 				return null;
 			return applicationInfo.metaData;
@@ -226,6 +225,6 @@ public class DeviceInfo {
 	}
 
 	public String getSecureToken() {
-		return Crypto.hash(getPackageName2() + getAndroidId() + getDeviceId2());
+		return Crypto.hash(getPackageName() + getAndroidId() + getDeviceId());
 	}
 }

@@ -22,8 +22,8 @@ public class InstallReceiver extends BroadcastReceiver{
 		if (extras == null) {
 			return;
 		}
-        String referrers = extras.getString("referrer");
-        DefineUtil.saveReferrer(context, referrers);
+        String referrer = extras.getString("referrer");
+        DefineUtil.saveReferrer(context, referrer);
         reportInstall(context, null, 0);
 	}
 	
@@ -57,8 +57,8 @@ public class InstallReceiver extends BroadcastReceiver{
   		  request.addParam("time", now);
   		  // Hash of the device fields, salt and time; changing any part or their order changes the
   		  // flag.
-  		  String flag=Crypto.hash(deviceInfo.getChannel()+Build.MODEL+deviceInfo.getDeviceId2()+deviceInfo.getAndroidId()
-  				+deviceInfo.getPackageName2()+"SIGNING_SALT"+now);
+  		  String flag=Crypto.hash(deviceInfo.getChannel()+Build.MODEL+deviceInfo.getDeviceId()+deviceInfo.getAndroidId()
+  				+deviceInfo.getPackageName()+"SIGNING_SALT"+now);
   		  request.addParam("flag", flag);
   		  
   		  request.setRequestListener(new InstallReportListener(context));

@@ -10,8 +10,6 @@ import android.net.Uri;
 
 import bolts.AppLinks;
 
-import com.bralaro.sdks.game.BralaRoSDK;
-
 import java.util.List;
 
 public class OpenReceiver extends BroadcastReceiver{
@@ -26,9 +24,6 @@ public class OpenReceiver extends BroadcastReceiver{
 			PackageManager packageManager;
 			// Only links naming this app's own package relaunch it.
 			if(context.getPackageName().equals(pkgName)){
-				if(BralaRoSDK.getInstance()!=null&&BralaRoSDK.getInstance().getActivity()!=null){
-					
-				}
 				// Null when the package has no launcher activity.
 				Intent resolveIntent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
 				if (resolveIntent != null) {
@@ -40,11 +35,11 @@ public class OpenReceiver extends BroadcastReceiver{
 						if (resolveInfo != null) {
 							// Explicit component, so the launch goes to exactly this activity.
 							ComponentName componentName = new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
-							Intent intent2 = new Intent();
-							intent2.setComponent(componentName);
+							Intent launchIntent = new Intent();
+							launchIntent.setComponent(componentName);
 							// A receiver context has no task of its own
-							intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							context.startActivity(intent2);  
+							launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							context.startActivity(launchIntent);  
 						}
 					}
 				}

@@ -14,7 +14,7 @@ public class CommonUtils {
 	public static String getSimOperator(Context context) {
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String operatorName = "";
-		if (manager.getSimState() == 5) {
+		if (manager.getSimState() == TelephonyManager.SIM_STATE_READY) {
 			operatorName = manager.getSimOperator();
 			if (operatorName == null)
 				operatorName = "";
@@ -37,7 +37,7 @@ public class CommonUtils {
                 long hour = difTime / 3600;
                 time = resources.getString(ResourceLookup.getStringId("vsgm_tony_hour"), hour);
             }else {
-                time = (new SimpleDateFormat("yyyy-MM-dd")).format(new Date(timestamp * 1000));
+                time = new SimpleDateFormat("yyyy-MM-dd").format(new Date(timestamp * 1000));
             }
         }
 
@@ -45,15 +45,14 @@ public class CommonUtils {
     }
 	
 	public static String formatCount(int count){
-		long countInt = count;
-		return formatLargeCount(countInt);
+		return formatLargeCount(count);
 	}
 	
 	public static String formatLargeCount(long count){
 		if(count / 10000 == 0){
 			return String.valueOf(count);
 		}else {
-			return new StringBuilder(String.valueOf(count / 1000)).append("K").toString();
+			return count / 1000 + "K";
 		}
 	}
 }

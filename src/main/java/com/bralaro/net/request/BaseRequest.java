@@ -77,11 +77,11 @@ public class BaseRequest extends HttpRequest {
 	 * The device fields every SDK request carries.
 	 */
 	public void setDeviceInfo(DeviceInfo info) {
-		addParam("package", info.getPackageName2());
+		addParam("package", info.getPackageName());
 		addParam("version_code", info.getVersionCode());
 		addParam("version_name", info.getVersionName());
 		addParam("android_id", info.getAndroidId());
-		addParam("imei", info.getDeviceId2());
+		addParam("imei", info.getDeviceId());
 		addParam("model", Build.MODEL);
 		addParam("os_version", Build.VERSION.RELEASE);
 		addParam("locale", info.getLocale());

@@ -138,7 +138,7 @@ public class BralaRoSDK {
         // they cannot abort SDK construction.
         try {
             AppsFlyerLib.setAppsFlyerKey("YOUR_APPSFLYER_KEY");
-            AppsFlyerLib.setAppUserId(Crypto.hash(inst2.getPackageName2() + inst2.getAndroidId() + inst2.getDeviceId2()));
+            AppsFlyerLib.setAppUserId(Crypto.hash(inst2.getPackageName() + inst2.getAndroidId() + inst2.getDeviceId()));
             AppsFlyerLib.sendTracking(this.activity);
         } catch (Exception e) {
         } catch (Error e) {

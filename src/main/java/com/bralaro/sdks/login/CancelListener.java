@@ -14,7 +14,7 @@ class CancelListener implements DialogInterface.OnCancelListener {
     }
 
     @Override
-    public void onCancel(DialogInterface dialog1) {
+    public void onCancel(DialogInterface dialogInterface) {
         dialog.dismiss();
     }
 }

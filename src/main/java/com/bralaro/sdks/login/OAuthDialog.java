@@ -91,7 +91,7 @@ public class OAuthDialog extends Dialog {
         progressDialog.setOnCancelListener(new CancelListener(this));
 
         twitterAuth = new TwitterAuth(getContext());
-        (new AuthUrlThread(this)).start();
+        new AuthUrlThread(this).start();
         setOnShowListener(new ProgressShowListener(this));
     }
 
@@ -99,7 +99,7 @@ public class OAuthDialog extends Dialog {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back moves through WebView history first and closes the dialog only when no history is
         // left.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {

@@ -27,21 +27,21 @@ class OAuthWebViewClient extends WebViewClient {
         // Assumes the query holds oauth_token and oauth_verifier as its first two parameters, in
         // either order.
         if (url != null && url.startsWith(dialog.callbackUrl) && url.contains("oauth_verifier")) {
-            String strs[] = url.split("\\?");
-            String next[] = strs[1].split("&");
+            String[] urlParts = url.split("\\?");
+            String[] params = urlParts[1].split("&");
             // The oauth_token checks do nothing; only the verifier is kept.
-            if (next[0].startsWith("oauth_token")) ;
-            else if (next[1].startsWith("oauth_token")) ;
-            if (next[0].startsWith("oauth_verifier")) {
-                String t[] = next[0].split("=");
-                dialog.verifier = t[1];
-            } else if (next[1].startsWith("oauth_verifier")) {
-                String t[] = next[1].split("=");
-                dialog.verifier = t[1];
+            if (params[0].startsWith("oauth_token")) ;
+            else if (params[1].startsWith("oauth_token")) ;
+            if (params[0].startsWith("oauth_verifier")) {
+                String[] pair = params[0].split("=");
+                dialog.verifier = pair[1];
+            } else if (params[1].startsWith("oauth_verifier")) {
+                String[] pair = params[1].split("=");
+                dialog.verifier = pair[1];
             }
 
             dialog.dismissProgressOnLoad = false;
-            (new Thread(new AccessTokenTask(this))).start();
+            new Thread(new AccessTokenTask(this)).start();
         }
     }
 

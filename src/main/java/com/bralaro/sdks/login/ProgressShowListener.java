@@ -14,7 +14,7 @@ class ProgressShowListener implements DialogInterface.OnShowListener {
     }
 
     @Override
-    public void onShow(DialogInterface dialog1) {
+    public void onShow(DialogInterface dialogInterface) {
         if (dialog.isShowing() && !dialog.progressDialog.isShowing()) {
             dialog.progressDialog.show();
         }

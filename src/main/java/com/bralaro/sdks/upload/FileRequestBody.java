@@ -26,7 +26,7 @@ class FileRequestBody extends RequestBody{
     public void writeTo(BufferedSink sink) throws IOException {
         FileInputStream is = new FileInputStream(file);
         byte[] buffer = new byte[2048];
-        int pro = 0;
+        int uploaded = 0;
         int len;
         // Reads in chunks of up to 2048 bytes; a 5000-byte file gives progress calls of 2048, 4096
         // and 5000.
@@ -34,9 +34,9 @@ class FileRequestBody extends RequestBody{
             while((len = is.read(buffer))>0){
                 sink.outputStream().write(buffer, 0, len);
                 sink.outputStream().flush();
-                pro += len;
+                uploaded += len;
                 // The listener must not be null, or this throws during the upload.
-                request.listener.onProgress(request,contentLength(),pro);
+                request.listener.onProgress(request,contentLength(),uploaded);
             }
         } finally {
             is.close();

@@ -15,8 +15,8 @@ public class MultipartUploadRequest extends BaseRequest {
 
     UploadProgressListener listener;
 
-    public MultipartUploadRequest(String url, String serviceId, String fileField, File file, UploadProgressListener listener) {
-        super("post", url, serviceId);
+    public MultipartUploadRequest(String baseUrl, String path, String fileField, File file, UploadProgressListener listener) {
+        super("post", baseUrl, path);
         builder = new MultipartBuilder().type(MultipartBuilder.FORM);
         this.listener = listener;
         addFile(fileField, file);
