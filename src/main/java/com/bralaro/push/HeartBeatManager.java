@@ -62,8 +62,8 @@ public class HeartBeatManager {
 					// A successful response sets the wait before the next poll, defaulting to 30
 					// seconds; for example, interval 10 sleeps 10000 ms. Errors, bad JSON and null
 					// responses all wait 30 seconds.
-					int next  = response.optInt("interval", 30);
-					Thread.sleep(next * 1000);
+					int interval = response.optInt("interval", 30);
+					Thread.sleep(interval * 1000);
 				} else {
 					//失败重试
 					Thread.sleep(30 * 1000);
@@ -90,42 +90,40 @@ public class HeartBeatManager {
 		DeviceInfo device = DeviceInfo.getInstance(appContext);
 		String time = System.currentTimeMillis()/1000 + "";
 
-		String body = "";
+		BaseRequest request = new BaseRequest("post", Config.getHeartBeatUrl(), "");
 
-		BaseRequest r = new BaseRequest("post", Config.getHeartBeatUrl(), body);
-
-		r.setContext(appContext);
+		request.setContext(appContext);
 
 		// Type 6 marks a heartbeat. Time is in epoch seconds.
-		r.addIntParam("type", 6);
-		r.addParam("client_id", Config.clientId);
-		r.addParam("time", time);
-		r.addParam("customer_id", device.getSecureToken());
+		request.addIntParam("type", 6);
+		request.addParam("client_id", Config.clientId);
+		request.addParam("time", time);
+		request.addParam("customer_id", device.getSecureToken());
 
 		AccountManager accountManager = AccountManager.getInstance();
 		if (accountManager != null && accountManager.getUser() != null) {
 			MobUser mobUser = accountManager.getUser();
-			r.addParam("user_id", accountManager.getUser().getUserid());
-			r.addParam("server_id",mobUser.getServerId());
-			r.addParam("server_name",mobUser.getServerName());
-			r.addParam("role_id",mobUser.getRoleId());
-			r.addParam("role_name",mobUser.getRoleName());
-			r.addParam("career",mobUser.getProfession());
-			r.addIntParam("level",mobUser.getLevel());
-			r.addIntParam("power",mobUser.getPower());
-			r.addIntParam("gold",mobUser.getGold());
+			request.addParam("user_id", accountManager.getUser().getUserid());
+			request.addParam("server_id",mobUser.getServerId());
+			request.addParam("server_name",mobUser.getServerName());
+			request.addParam("role_id",mobUser.getRoleId());
+			request.addParam("role_name",mobUser.getRoleName());
+			request.addParam("career",mobUser.getProfession());
+			request.addIntParam("level",mobUser.getLevel());
+			request.addIntParam("power",mobUser.getPower());
+			request.addIntParam("gold",mobUser.getGold());
 		} else {
-			r.addParam("user_id", "0");
-			r.addParam("server_id", "0");
-			r.addParam("server_name", "");
-			r.addParam("role_id","0");
-			r.addParam("role_name","");
-			r.addParam("career","");
-			r.addParam("level","0");
-			r.addParam("power","0");
-			r.addParam("gold","0");
+			request.addParam("user_id", "0");
+			request.addParam("server_id", "0");
+			request.addParam("server_name", "");
+			request.addParam("role_id","0");
+			request.addParam("role_name","");
+			request.addParam("career","");
+			request.addParam("level","0");
+			request.addParam("power","0");
+			request.addParam("gold","0");
 		}
-		r.setDeviceInfo(device);
-		return r;
+		request.setDeviceInfo(device);
+		return request;
 	}
 }

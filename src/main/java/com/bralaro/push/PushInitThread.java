@@ -14,7 +14,6 @@ class PushInitThread extends Thread {
 		// A null result means nothing to hand to the service, so it listens for broadcasts and
 		// starts beating itself.
 		if (result == null) {
-			// No registration result: listen for system events and start the heartbeat
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.vsgm.push.PushActoin");
 			filter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
@@ -23,9 +22,8 @@ class PushInitThread extends Thread {
 			filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 			this.service.heartBeatReceiver = new HeartBeatReceiver(this.service);
 			this.service.registerReceiver(this.service.heartBeatReceiver, filter);
-			PushManager manager = PushManager.getInstance();
 			// The adapter forwards PushManager interval updates to this service.
-			manager.setIntervalListener(new PushCallbackAdapter(this));
+			PushManager.getInstance().setIntervalListener(new PushCallbackAdapter(this));
 			// Beat only after the receiver and listener are in place.
 			this.service.beat();
 			return;

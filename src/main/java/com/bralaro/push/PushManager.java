@@ -51,7 +51,7 @@ public class PushManager implements RequestListener {
         this.context = context;
     }
 
-    public String getToken2() {
+    public String getToken() {
         return token;
     }
 
@@ -118,8 +118,7 @@ public class PushManager implements RequestListener {
      */
     private int getMaxPushId() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int currentPushId = sharedPreferences.getInt("max_push_id", 0);
-        return currentPushId;
+        return sharedPreferences.getInt("max_push_id", 0);
     }
 
     /**
@@ -127,7 +126,7 @@ public class PushManager implements RequestListener {
      */
     public void showNotification(int id, String title, String message) {
         Logger.log("ID : " + id + ", title :" + title + ", message : " + message);
-        boolean canShow  = updateMaxPushId(id);
+        boolean canShow = updateMaxPushId(id);
         if (canShow) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
 
@@ -137,11 +136,11 @@ public class PushManager implements RequestListener {
                 mainIntent.setPackage(pi.packageName);
                 // Uses the package's first ACTION_MAIN activity as the launch target. If there is
                 // none, next() throws, because only NameNotFoundException is caught.
-                ResolveInfo apps = context.getPackageManager().queryIntentActivities(mainIntent,
+                ResolveInfo resolveInfo = context.getPackageManager().queryIntentActivities(mainIntent,
                         0).iterator().next();
-                if (apps != null) {
-                    String className = apps.activityInfo.name;
-                    ComponentName cn = new ComponentName(apps.activityInfo.packageName,
+                if (resolveInfo != null) {
+                    String className = resolveInfo.activityInfo.name;
+                    ComponentName cn = new ComponentName(resolveInfo.activityInfo.packageName,
                             className);
                     intent.setComponent(cn);
                 }
@@ -194,7 +193,7 @@ public class PushManager implements RequestListener {
         } else {
             request.addParam("user_id", "0");
         }
-        request.addParam("device_id", getInstance().getToken2());
+        request.addParam("device_id", getInstance().getToken());
         request.setDeviceInfo(DeviceInfo.getInstance(context));
 
         // Responses arrive through requestDidSuccess or requestDidFailed on this object.

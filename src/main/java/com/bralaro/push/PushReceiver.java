@@ -36,10 +36,10 @@ public class PushReceiver extends BroadcastReceiver {
 
     /**
      * FLAG_CANCEL_CURRENT together with the fixed request code replaces any earlier alarm, so only
-     * one repeating alarm exists. It first fires one interval from now, then every secondsPerActive
+     * one repeating alarm exists. It first fires one interval from now, then every intervalSeconds
      * seconds; for example, 60 gives 60000 ms.
      */
-    public static void scheduleRepeatingAlarm(Context context,  int secondsPerActive) {
+    public static void scheduleRepeatingAlarm(Context context, int intervalSeconds) {
         Intent intent = new Intent("com.vsgm.push.NotifyAction");
         ComponentName componentName = new ComponentName(context.getPackageName(), PushReceiver.class.getName());
         intent.setComponent(componentName);
@@ -48,6 +48,6 @@ public class PushReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        manager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + secondsPerActive * 1000, secondsPerActive * 1000, pendingIntent);
+        manager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + intervalSeconds * 1000, intervalSeconds * 1000, pendingIntent);
     }
 }

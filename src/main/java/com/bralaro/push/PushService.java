@@ -65,7 +65,7 @@ public class PushService extends Service {
 		}
 	}
 
-	private void postCheck(String requestId) {
+	private void postCheck(String token) {
 		handler.post(new CheckRunnable(this));
 	}
 
@@ -86,13 +86,13 @@ public class PushService extends Service {
 	/**
 	 * 计划下是心跳包
 	 */
-	private void scheduleNextBeat(int defaultDelay) {
-		int delaySecond = defaultDelay;
-		if (defaultDelay < 0) {
-			delaySecond = 15 * 60;
+	private void scheduleNextBeat(int interval) {
+		int delaySeconds = interval;
+		if (interval < 0) {
+			delaySeconds = 15 * 60;
 		}
 		handler.removeCallbacks(heartBeatRunnable);
-		handler.postDelayed(heartBeatRunnable, delaySecond * 1000);
+		handler.postDelayed(heartBeatRunnable, delaySeconds * 1000);
 	}
 
 	/**

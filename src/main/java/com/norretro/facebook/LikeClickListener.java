@@ -6,9 +6,9 @@ class LikeClickListener implements View.OnClickListener
 {
     final LikeAdapter adapter;
 
-    LikeClickListener(LikeAdapter a)
+    LikeClickListener(LikeAdapter adapter)
     {
-        adapter = a;
+        this.adapter = adapter;
     }
 
     @Override

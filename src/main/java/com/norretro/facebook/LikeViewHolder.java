@@ -14,15 +14,15 @@ class LikeViewHolder
     TextView likeRewardButton;
     TextView likeRewardText;
 
-    public LikeViewHolder(LikeAdapter a, View owner)
+    public LikeViewHolder(LikeAdapter adapter, View view)
     {
-        adapter = a;
+        this.adapter = adapter;
         // All five views come from one row layout, looked up by resource name rather than compiled
         // id.
-        likeCountText = (android.widget.TextView)owner.findViewById(ResourceLookup.getViewId("like_count_text"));
-        likeRewardText = (android.widget.TextView)owner.findViewById(ResourceLookup.getViewId("like_reward_text"));
-        likeResultImageText = (android.widget.TextView)owner.findViewById(ResourceLookup.getViewId("like_result_image_text"));
-        likeRewardButton = (android.widget.TextView)owner.findViewById(ResourceLookup.getViewId("like_reward_btn"));
-        likeResultText = (android.widget.TextView)owner.findViewById(ResourceLookup.getViewId("like_result_text"));
+        likeCountText = (TextView)view.findViewById(ResourceLookup.getViewId("like_count_text"));
+        likeRewardText = (TextView)view.findViewById(ResourceLookup.getViewId("like_reward_text"));
+        likeResultImageText = (TextView)view.findViewById(ResourceLookup.getViewId("like_result_image_text"));
+        likeRewardButton = (TextView)view.findViewById(ResourceLookup.getViewId("like_reward_btn"));
+        likeResultText = (TextView)view.findViewById(ResourceLookup.getViewId("like_result_text"));
     }
 }

@@ -4,15 +4,15 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 
-class LoginCallback implements FacebookCallback
+class LoginCallback implements FacebookCallback<LoginResult>
 {
 
     private final Runnable runnable;
 
     @Override
-    public void onSuccess(Object x0)
+    public void onSuccess(LoginResult loginResult)
     {
-        handleLoginResult((LoginResult)x0);
+        handleLoginResult(loginResult);
     }
 
     @Override
@@ -30,7 +30,7 @@ class LoginCallback implements FacebookCallback
         this.runnable = runnable;
     }
 
-    public void handleLoginResult(LoginResult loginresult)
+    public void handleLoginResult(LoginResult loginResult)
     {
         // Refresh the like list only while a dialog is open, then continue with the queued action.
         if(FbShareDialog.instance != null)

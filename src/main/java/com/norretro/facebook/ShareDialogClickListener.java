@@ -6,9 +6,9 @@ class ShareDialogClickListener implements View.OnClickListener
 {
     final FbShareView shareView;
 
-    ShareDialogClickListener(FbShareView v)
+    ShareDialogClickListener(FbShareView shareView)
     {
-        shareView = v;
+        this.shareView = shareView;
     }
 
     @Override
@@ -17,7 +17,7 @@ class ShareDialogClickListener implements View.OnClickListener
         // Without loaded data there is nothing to show, so a tap does nothing.
         if(shareView.facebookData != null)
         {
-            ShareInfoDialog dialog = new com.norretro.facebook.ShareInfoDialog(shareView.getContext(), shareView.facebookData.shareInfo);
+            ShareInfoDialog dialog = new ShareInfoDialog(shareView.getContext(), shareView.facebookData.shareInfo);
             dialog.show();
         }
     }

@@ -15,7 +15,7 @@ class ShareToFbClickListener implements View.OnClickListener
     public void onClick(View v) {
         // Taps before data loads are ignored; the share only runs after a login.
         if(shareView.facebookData != null) {
-            FbShareDialog.loginThen(new com.norretro.facebook.ShareToFbRunnable(this));
+            FbShareDialog.loginThen(new ShareToFbRunnable(this));
         }
     }
 }

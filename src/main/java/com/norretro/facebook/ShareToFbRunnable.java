@@ -6,9 +6,9 @@ class ShareToFbRunnable implements Runnable
 {
     final ShareToFbClickListener listener;
 
-    ShareToFbRunnable(ShareToFbClickListener l)
+    ShareToFbRunnable(ShareToFbClickListener listener)
     {
-        listener = l;
+        this.listener = listener;
     }
 
     @Override

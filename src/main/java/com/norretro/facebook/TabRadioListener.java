@@ -20,8 +20,7 @@ class TabRadioListener implements RadioGroup.OnCheckedChangeListener
         // animation.
         if(checkedId == ResourceLookup.getViewId("radio_like"))
             dialog.viewPager.setCurrentItem(0, false);
-        else
-        if(checkedId == ResourceLookup.getViewId("radio_share"))
+        else if(checkedId == ResourceLookup.getViewId("radio_share"))
             dialog.viewPager.setCurrentItem(1, false);
         else
             dialog.viewPager.setCurrentItem(2, false);

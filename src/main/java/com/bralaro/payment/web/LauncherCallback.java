@@ -18,10 +18,10 @@ class LauncherCallback implements PaymentUrlCallback {
 	}
 
 	@Override
-	public void onResult(String s) {
-		if (s != null) {
+	public void onResult(String url) {
+		if (url != null) {
 			PaymentDialog dialog = new PaymentDialog(
-					launcher.activity, s, param);
+					launcher.activity, url, param);
 			dialog.show();
 		}
 	}

@@ -32,8 +32,8 @@ public class PaymentDialog extends Dialog {
     }
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Hides the title bar on top of the no-title fullscreen theme passed to the constructor.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow()

@@ -1,5 +1,6 @@
 package com.bralaro.payment.web;
 
+import com.bralaro.payment.PaymentManager;
 import com.bralaro.payment.web.view.ViewCloseListener;
 
 /**
@@ -18,8 +19,8 @@ class PaymentDialogCloseListener implements ViewCloseListener {
 		dialog.dismiss();
 		// The listener is fetched twice, so it is checked for null before the second fetch is
 		// used.
-		if (com.bralaro.payment.PaymentManager.getInstance().getListener() != null) {
-			com.bralaro.payment.PaymentManager.getInstance().getListener()
+		if (PaymentManager.getInstance().getListener() != null) {
+			PaymentManager.getInstance().getListener()
 					.otherPaymentFinish();
 		}
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.bralaro.define.PaymentParam;
 import com.bralaro.define.DeviceInfo;
+import com.bralaro.payment.PaymentUrlLoader;
 
 /**
  * Process-wide singleton that always points at the most recently supplied Activity. Payment
@@ -37,12 +38,12 @@ public class PaymentLauncher {
      */
     public void startPayment(PaymentParam param) {
         if (activity != null) {
-            com.bralaro.payment.PaymentUrlLoader d = new com.bralaro.payment.PaymentUrlLoader(
+            PaymentUrlLoader loader = new PaymentUrlLoader(
                     activity);
-            d.setDeviceInfo(DeviceInfo.getInstance(activity));
-            d.setOrderInfo(param.getServerId(), param.getRoleId(),
+            loader.setDeviceInfo(DeviceInfo.getInstance(activity));
+            loader.setOrderInfo(param.getServerId(), param.getRoleId(),
                     param.getAccount(), param.getExtra());
-            d.request(new LauncherCallback(this, param));
+            loader.request(new LauncherCallback(this, param));
         }
     }
 }

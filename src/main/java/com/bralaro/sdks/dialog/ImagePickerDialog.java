@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.norretro.view.Callback;
 import com.norretro.view.ImagePickerView;
@@ -41,18 +42,18 @@ public class ImagePickerDialog extends Dialog
     int statusBarHeight=0;
     // Read the status bar height from the internal dimension resources
     try {
-        Class<?> c = Class.forName("com.android.internal.R$dimen");
-        Object obj = c.newInstance();
-        Field field = c.getField("status_bar_height");
-        int x = Integer.parseInt(field.get(obj).toString());
-        statusBarHeight = activity.getResources().getDimensionPixelSize(x);
+        Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+        Object dimen = dimenClass.newInstance();
+        Field field = dimenClass.getField("status_bar_height");
+        int resourceId = Integer.parseInt(field.get(dimen).toString());
+        statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
     } 
     catch (Exception exception) {
       exception.printStackTrace();
     }
-    int h = activity.getResources().getDisplayMetrics().heightPixels;
-    // Full width; height is screen minus status bar, e.g. 1920 - 63 = 1857 px.
-    ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, h-statusBarHeight);
+    int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
+    // Full width; height is screen minus status bar.
+    ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight-statusBarHeight);
     addContentView(contentView, lp);
     contentView.setFocusable(true);
     contentView.requestFocus();
@@ -61,19 +62,16 @@ public class ImagePickerDialog extends Dialog
   
   protected void onCreate(Bundle savedInstanceState){
 	  super.onCreate(savedInstanceState);
-	  // 1 is Window.FEATURE_NO_TITLE.
-	  requestWindowFeature(1);
-	  getWindow().setLayout(-1, -1);
+	  requestWindowFeature(Window.FEATURE_NO_TITLE);
+	  getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	  // Back is handled in onKeyDown, so it never cancels the dialog directly.
 	  setCancelable(false);
 	  initView();
   } 
   
   public boolean onKeyDown(int keyCode, KeyEvent event){
-	    boolean bool = true;
-	    // 4 is KEYCODE_BACK and 0 is ACTION_DOWN; the picker view decides what back does, and the
-	    // event is consumed.
-	    if ((event.getKeyCode() == 4) && (event.getAction() == 0))
+	    // The picker view decides what back does, and the event is consumed.
+	    if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
 	    {
 	      this.contentView.onBackPressed();
 	    }
@@ -81,6 +79,6 @@ public class ImagePickerDialog extends Dialog
 	    {
 	      return super.onKeyDown(keyCode, event);
 	    }
-	    return bool;
+	    return true;
 	  }
 }

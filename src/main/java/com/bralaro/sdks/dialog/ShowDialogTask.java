@@ -12,9 +12,9 @@ class ShowDialogTask implements Runnable {
     private final Callback listener;
     final DialogManager manager;
 
-    ShowDialogTask(DialogManager dialogManager, Activity act, Callback callback) {
+    ShowDialogTask(DialogManager dialogManager, Activity activity, Callback callback) {
       this.manager = dialogManager;
-      this.activity = act;
+      this.activity = activity;
       this.listener = callback;
     }
 

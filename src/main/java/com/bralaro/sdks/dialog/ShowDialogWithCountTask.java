@@ -15,10 +15,10 @@ class ShowDialogWithCountTask
 	private final int maxCount;
   final DialogManager manager;
 
-  ShowDialogWithCountTask(DialogManager dialogManager, Activity act, int c, Callback callback){
+  ShowDialogWithCountTask(DialogManager dialogManager, Activity activity, int maxCount, Callback callback){
     this.manager = dialogManager;
-    this.activity = act;
-    this.maxCount = c;
+    this.activity = activity;
+    this.maxCount = maxCount;
     this.listener = callback;
   }
 

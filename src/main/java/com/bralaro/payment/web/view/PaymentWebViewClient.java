@@ -30,8 +30,7 @@ class PaymentWebViewClient extends WebViewClient {
 			String smsScheme = smsUri.getScheme();
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW, smsUri);
-				String content = url;
-				String[] parts = content.split("\\?body=");
+				String[] parts = url.split("\\?body=");
 				if(smsScheme.equalsIgnoreCase("sms"))
 				{
 					if (parts.length > 1) {

@@ -136,8 +136,7 @@ public class ImagePickerAdapter
     .centerCrop(this.context))
     .load(new File(item.getPath()))
     .into(holder.image);
-    // Without multi-select the check mark is hidden (8 is View.GONE) and rows get no click
-    // listener.
+    // Without multi-select the check mark is hidden and rows get no click listener.
     if (this.multiSelect)
     {
       // Restore the check state from the item, since a recycled row may have shown another one.
@@ -146,7 +145,7 @@ public class ImagePickerAdapter
     }
     else
     {
-      holder.checkBox.setVisibility(8);
+      holder.checkBox.setVisibility(View.GONE);
     }
     return convertView;
   }

@@ -22,7 +22,7 @@ class ItemClickListener implements View.OnClickListener{
 			Toast.makeText(
 					this.adapter.context,
 					this.adapter.context.getString(ResourceLookup.getStringId("vsgm_tony_max_pick_count"),
-							new Object[] { Integer.valueOf(this.adapter.maxCount) }), 0).show();
+							this.adapter.maxCount), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		ImageItem item = this.adapter
