@@ -91,7 +91,7 @@ public class ServicesWebView extends WebView {
     /**
      * Loads the page at url; an empty url leaves the page blank.
      */
-    public void setImageUrl(String url) {
+    public void loadPage(String url) {
         loadUrl(url);
     }
 

@@ -101,18 +101,17 @@ public class BralaRoSDK {
     }
 
     /**
-     * The Facebook app id argument is stored as Config.clientId through setConfig, and
-     * enableMonitor becomes Config.thServer.
+     * appId is stored as Config.clientId through setConfig, and isTestApi becomes Config.thServer.
      */
-    private BralaRoSDK(Activity att, String facebookAppId, boolean isShow, boolean enableMonitor) {
+    private BralaRoSDK(Activity att, String appId, boolean isShow, boolean isTestApi) {
         this.activity = att;
 
         // 初始化设备信息
-        DeviceInfo inst2 = DeviceInfo.getInstance(att);
+        DeviceInfo deviceInfo = DeviceInfo.getInstance(att);
 
         // Config must be filled before the payment and account modules start, because those read
         // it.
-        setConfig(isShow, enableMonitor, facebookAppId);
+        setConfig(isShow, isTestApi, appId);
         // 初始化支付模块
         PaymentManager.init(att, isShow);
         AccountManager.init(att, isShow);
@@ -128,7 +127,7 @@ public class BralaRoSDK {
         }
 
         AppInitializer.init(att);
-        AppMonitor.getInstance().start((Context) att);
+        AppMonitor.getInstance().start(att);
 
         // The Handler has to be created on the UI thread, so it is null until this runnable has
         // run; getHandler may return null right after init.
@@ -138,7 +137,7 @@ public class BralaRoSDK {
         // they cannot abort SDK construction.
         try {
             AppsFlyerLib.setAppsFlyerKey("YOUR_APPSFLYER_KEY");
-            AppsFlyerLib.setAppUserId(Crypto.hash(inst2.getPackageName() + inst2.getAndroidId() + inst2.getDeviceId()));
+            AppsFlyerLib.setAppUserId(Crypto.hash(deviceInfo.getPackageName() + deviceInfo.getAndroidId() + deviceInfo.getDeviceId()));
             AppsFlyerLib.sendTracking(this.activity);
         } catch (Exception e) {
         } catch (Error e) {
@@ -184,16 +183,16 @@ public class BralaRoSDK {
      * The test-mode flag always comes from the stored preference and is written back unchanged;
      * only log, server and client id come from the caller.
      */
-    public void setConfig(boolean isShow, boolean enableMonitor, String appId) {
+    public void setConfig(boolean isShow, boolean isTestApi, String appId) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         Config.showLog = isShow;
         Config.testMode = prefs.getBoolean("is_test_mode", false);
-        Config.thServer = enableMonitor;
+        Config.thServer = isTestApi;
         Config.clientId = appId;
 
         // commit() writes synchronously so the values are on disk before init continues.
         prefs.edit().putBoolean("is_test_mode", Config.testMode).putBoolean("is_show_log", isShow)
-                .putBoolean("is_th_server", enableMonitor).putString("client_id", appId).commit();
+                .putBoolean("is_th_server", isTestApi).putString("client_id", appId).commit();
     }
 
     /**
@@ -360,16 +359,16 @@ public class BralaRoSDK {
         FacebookManager.getInstance().requestFriends(callback);
     }
 
-    public void shareToFb(String desc, String userId, String serverId, String serverName, FbShareCallback callback) {
+    public void shareToFb(String link, String caption, String description, String picture, FbShareCallback callback) {
         // Does nothing unless the Facebook SDK is initialized with an app id.
         if (FacebookSdk.isInitialized() && FacebookSdk.getApplicationId() != null) {
             AccessToken token = AccessToken.getCurrentAccessToken();
             // With no token the user logs in first, and the share resumes in ShareLoginCallback on
             // success.
             if (token == null) {
-                FacebookManager.getInstance().loginWithFacebook(new ShareLoginCallback(this, desc, userId, serverId, serverName, callback));
+                FacebookManager.getInstance().loginWithFacebook(new ShareLoginCallback(this, link, caption, description, picture, callback));
             } else {
-                FacebookManager.getInstance().startShare(activity, desc, userId, serverId, serverName, callback);
+                FacebookManager.getInstance().startShare(activity, link, caption, description, picture, callback);
             }
         }
     }
@@ -427,7 +426,7 @@ public class BralaRoSDK {
         // following login starts from empty state.
         CacheManager.getInstance().clear();
         AccountManager am = AccountManager.getInstance();
-        am.setUser((MobUser) null);
+        am.setUser(null);
         am.setGameDataReady(false);
     }
 
@@ -439,7 +438,7 @@ public class BralaRoSDK {
             // Exceptions are swallowed, which includes a null activity when the SDK has not been
             // given one.
             this.getActivity().runOnUiThread(new NoticeDialogRunnable(this));
-        } catch (Exception eee) {
+        } catch (Exception e) {
         }
     }
 
@@ -566,7 +565,7 @@ public class BralaRoSDK {
             payment = PaymentManager.init(activity, Config.showLog);
         }
         payment.resume();
-        CacheManager.getInstance().refresh((Context) activity);
+        CacheManager.getInstance().refresh(activity);
         AppMonitor.refresh(activity);
     }
 

@@ -31,7 +31,7 @@ class FriendsRequestCallback implements GraphRequest.Callback {
         }
 
         JSONArray data = response.getJSONObject().optJSONArray("data");
-        ArrayList<FriendItem> friendlist = new ArrayList<>();
+        ArrayList<FriendItem> friends = new ArrayList<>();
         // Assumes the response contains a "data" array. Entries that are not objects are added as
         // empty FriendItems, and an entry without a picture object is not handled.
         for (int i = 0; i < data.length(); i++) {
@@ -40,14 +40,13 @@ class FriendsRequestCallback implements GraphRequest.Callback {
             if (item != null) {
                 friend.id = item.optString("id");
                 friend.name = item.optString("name");
-                JSONObject picObj = item.optJSONObject("picture");
-                friend.pictureUrl = picObj.optJSONObject("data").optString("url");
+                JSONObject picture = item.optJSONObject("picture");
+                friend.pictureUrl = picture.optJSONObject("data").optString("url");
             }
-            friendlist.add(friend);
+            friends.add(friend);
         }
 
         // The picker opens even when the list is empty.
-        FriendPickerDialog fpdlg = new FriendPickerDialog(sdk.activity, friendlist, new FriendsPickListener(this));
-        fpdlg.show();
+        new FriendPickerDialog(sdk.activity, friends, new FriendsPickListener(this)).show();
     }
 }

@@ -49,7 +49,7 @@ public class MVMainActivity extends FragmentActivity {
         setContentView(ResourceLookup.getLayoutId("vsgm_tony_main"));
         loginFinishReceiver = new LoginFinishReceiver(this);
         IntentFilter filter = new IntentFilter("com.bralaro.LoginFinish");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 14 wants receivers marked; this one hears the SDK only
             registerReceiver(loginFinishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

@@ -12,8 +12,8 @@ class NoticeDialogRunnable implements Runnable {
     @Override
     public void run() {
         // This Handler is created inside runOnUiThread, so the delay runs on the main thread.
-        Handler mHandler = new Handler();
+        Handler handler = new Handler();
         // Showing the notice waits one second after the request.
-        mHandler.postDelayed(new NoticeDialogDelayRunnable(this), 1000L);
+        handler.postDelayed(new NoticeDialogDelayRunnable(this), 1000L);
     }
 }

@@ -19,13 +19,9 @@ class SdkInitRunnable implements Runnable {
      */
     @Override
     public void run() {
-        /**
-         * 初始化主线程处理器
-         */
+        // 初始化主线程处理器
         sdk.handler = new Handler();
-        /**
-         * 初始化应用安装广播
-         */
+        // 初始化应用安装广播
         InstallReceiver.reportInstall(activity, sdk.handler, 10000);
     }
 }

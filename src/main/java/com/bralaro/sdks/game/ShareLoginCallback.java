@@ -12,20 +12,18 @@ import com.bralaro.sdks.facebook.FbShareCallback;
  */
 class ShareLoginCallback implements FacebookCallback<LoginResult> {
     final BralaRoSDK sdk;
-    private final String appId;
-    private final String roleId;
-    private final String serverId;
-    private final String serverName;
+    private final String link;
+    private final String caption;
+    private final String description;
+    private final String picture;
     private final FbShareCallback callback;
 
-    ShareLoginCallback(BralaRoSDK bralaRoSDK, String desc, String roleId, String serverId, String serverName, FbShareCallback callback) {
+    ShareLoginCallback(BralaRoSDK bralaRoSDK, String link, String caption, String description, String picture, FbShareCallback callback) {
         this.sdk = bralaRoSDK;
-        // The appId field holds the share description text and is passed to startShare in that
-        // position.
-        this.appId = desc;
-        this.roleId = roleId;
-        this.serverId = serverId;
-        this.serverName = serverName;
+        this.link = link;
+        this.caption = caption;
+        this.description = description;
+        this.picture = picture;
         this.callback = callback;
     }
 
@@ -33,7 +31,7 @@ class ShareLoginCallback implements FacebookCallback<LoginResult> {
     public void onSuccess(LoginResult loginResult) {
         // Uses the SDK's current activity when login returns, not the activity that existed when
         // the share began.
-        FacebookManager.getInstance().startShare(sdk.activity, appId, roleId, serverId, serverName, callback);
+        FacebookManager.getInstance().startShare(sdk.activity, link, caption, description, picture, callback);
     }
 
     /**

@@ -7,12 +7,12 @@ import java.io.File;
 class CompressThread extends Thread {
     final ImageHelper helper;
     private final String path;
-    private final int filter;
+    private final int maxSize;
 
-    CompressThread(ImageHelper helper, String path, int filter) {
+    CompressThread(ImageHelper helper, String path, int maxSize) {
         this.helper = helper;
         this.path = path;
-        this.filter = filter;
+        this.maxSize = maxSize;
     }
 
     @Override
@@ -20,33 +20,33 @@ class CompressThread extends Thread {
         File file = new File(path);
         // A missing file is passed on unchanged so the helper still gets its callback.
         if (!file.exists()) {
-            helper.onFileReady(file, filter);
+            helper.onFileReady(file, maxSize);
             return;
         }
         // Only files larger than the threshold get recompressed
-        if (file.length() > filter) {
+        if (file.length() > maxSize) {
             helper.callback.onCompressStarted();
             Bitmap bitmap = ImageHelper.decodeBitmap(path);
             if (bitmap == null) {
                 // Decoding failed: the start callback is balanced and the helper reports a failed upload.
                 helper.callback.onCompressFinished();
-                helper.onFileReady(null, filter);
-                return ;
+                helper.onFileReady(null, maxSize);
+                return;
             }
             try {
                 file = ImageHelper.saveToFile(ImageHelper.compressBitmap(bitmap, path), path);
-            } catch (OutOfMemoryError outOfMemoryError1) {
+            } catch (OutOfMemoryError e) {
                 // After an out-of-memory error, one retry follows a collection hint; a second
                 // failure keeps the original file.
                 System.gc();
                 try {
                     file = ImageHelper.saveToFile(ImageHelper.compressBitmap(bitmap, path), path);
-                } catch (OutOfMemoryError outOfMemoryError2) {
+                } catch (OutOfMemoryError retryError) {
                     System.gc();
                 }
             }
             helper.callback.onCompressFinished();
         }
-        helper.onFileReady(file, filter);
+        helper.onFileReady(file, maxSize);
     }
 }

@@ -1,5 +1,6 @@
 package com.bralaro.sdks.game.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bralaro.sdks.game.BralaRoSDK;
@@ -25,6 +26,6 @@ public class FloatData {
     }
 
     private static SharedPreferences getPrefs() {
-        return BralaRoSDK.getInstance().getActivity().getApplicationContext().getSharedPreferences("float", 0);
+        return BralaRoSDK.getInstance().getActivity().getApplicationContext().getSharedPreferences("float", Context.MODE_PRIVATE);
     }
 }

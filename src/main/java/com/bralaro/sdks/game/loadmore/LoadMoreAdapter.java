@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.BaseAdapter;
 
 import com.bralaro.util.ResourceLookup;
@@ -79,7 +80,7 @@ public abstract class LoadMoreAdapter extends BaseAdapter {
     public final int getItemViewType(int position) {
         if (getLoadMoreEnabled() && position == items.size()) {
             // Keep the footer type distinct from every value getDataViewType returns.
-            return -1;
+            return Adapter.IGNORE_ITEM_VIEW_TYPE;
         } else {
             return getDataViewType(position);
         }
@@ -89,7 +90,7 @@ public abstract class LoadMoreAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        View view = null;
+        View view;
 
         if (getLoadMoreEnabled() && position == items.size()) {
             // The footer is inflated fresh each time, so convertView is never reused for it.

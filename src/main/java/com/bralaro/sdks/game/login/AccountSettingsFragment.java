@@ -20,13 +20,13 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		setLayout(getLayoutId("vsgm_tony_account"));
 		setupViews();
-		TextView changePasssword = (TextView) view.findViewById(getViewId("btnChnagePassword"));
+		TextView changePasswordButton = (TextView) view.findViewById(getViewId("btnChnagePassword"));
 		View btnSwitchAccount = view.findViewById(getViewId("btnSwitchAccount"));
-		changePasssword.setOnClickListener(this);
+		changePasswordButton.setOnClickListener(this);
 		btnSwitchAccount.setOnClickListener(this);
 		if (AccountManager.getInstance().getUser().getType().equalsIgnoreCase("0")) {
 			Resources res = getResources();
-			changePasssword.setText(res.getString(getStringId("vsgm_tony_btn_upgrade")));
+			changePasswordButton.setText(res.getString(getStringId("vsgm_tony_btn_upgrade")));
 		}
 
 		return view;

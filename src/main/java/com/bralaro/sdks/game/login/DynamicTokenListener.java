@@ -36,7 +36,7 @@ class DynamicTokenListener implements RequestListener {
 		try {
 			json = json.getJSONObject("data");
 			String token = json.optString("dynameicToken");
-			this.owner.loadPersistentCache(token);
+			this.owner.loadServicesPage(token);
 
 		} catch (JSONException e) {
 		}
@@ -45,6 +45,6 @@ class DynamicTokenListener implements RequestListener {
 	@Override
 	public void requestDidFailed(HttpRequest request) {
 		this.owner.showToast(ResourceLookup.getStringId("vsgm_tony_err_unknown"));
-		this.owner.uploader.setImageUrl("");
+		this.owner.webView.loadPage("");
 	}
 }

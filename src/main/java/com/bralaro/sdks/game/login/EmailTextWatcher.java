@@ -13,7 +13,7 @@ class EmailTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String text = this.fragment.emailField.getText().toString();
-		String normalized = RegisterFragment.normalizeEmail(text.toString());
+		String normalized = RegisterFragment.normalizeEmail(text);
 		if (!text.equals(normalized)) {
 			this.fragment.emailField.setText(normalized);
 			this.fragment.emailField.setSelection(normalized.length());

@@ -19,18 +19,18 @@ class GoogleConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
     public void onConnected(Bundle bundle) {
         // Both checks are needed: a person must be available and a sign-in must be in progress, so
         // a reconnect alone never triggers a login.
-        if (null != Plus.PeopleApi.getCurrentPerson(fragment.googleApiClient) && fragment.signingIn == true) {
+        if (Plus.PeopleApi.getCurrentPerson(fragment.googleApiClient) != null && fragment.signingIn) {
             if (!fragment.progressDialog.isShowing()) {
                 fragment.progressDialog.show();
             }
             // The person id is read on a background task, with the progress dialog shown until it
             // finishes.
-            new GooglePersonIdTask(GoogleConnectionCallbacks.this).execute();
+            new GooglePersonIdTask(this).execute();
         }
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         // On suspension the client reconnects, so onConnected runs again.
         fragment.googleApiClient.connect();
     }

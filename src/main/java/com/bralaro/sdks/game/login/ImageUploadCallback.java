@@ -16,6 +16,6 @@ class ImageUploadCallback implements Callback {
 
 	@Override
 	public void onComplete(String... args) {
-		ImageHelper.getInstance().upload(args[0], this.owner.uploader.getMaxUploadSize());
+		ImageHelper.getInstance().upload(args[0], this.owner.webView.getMaxUploadSize());
 	}
 }

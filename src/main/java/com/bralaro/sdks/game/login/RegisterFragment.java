@@ -138,24 +138,23 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		} else if (v.equals(agreementText)) {
 			String language = Locale.getDefault().getLanguage();
 			String country = Locale.getDefault().getCountry();
-			String default_file = "privacy_policy";
+			String fileName = "privacy_policy";
 			if (language.startsWith("zh")) {
 				if (country.toUpperCase().startsWith("CN")) {
-					default_file += "_zh_CN";
+					fileName += "_zh_CN";
 				} else {
-					default_file += "_zh_TW";
+					fileName += "_zh_TW";
 				}
 			} else if (language.startsWith("th")) {
-				default_file += "_th";
+				fileName += "_th";
 			} else if (language.startsWith("vi")) {
-				default_file += "_vi";
+				fileName += "_vi";
 			} else {
-				default_file += "_en";
+				fileName += "_en";
 			}
 
-			Intent intent = null;
-			intent = new Intent(getActivity(), MVMainActivity.class);
-			String url = "file:///android_asset/" + default_file + ".htm";
+			Intent intent = new Intent(getActivity(), MVMainActivity.class);
+			String url = "file:///android_asset/" + fileName + ".htm";
 
 			intent.putExtra("winType", PageType.Web.toString());
 			intent.putExtra("URL", url);
@@ -167,8 +166,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void requestDidSuccess(HttpRequest request, String result) {
 		super.requestDidSuccess(request, result);
-		String act = request.getPath();
-		if (!"/login/register".equals(act) && !"/login/upgradeAccount".equals(act)) {
+		String path = request.getPath();
+		if (!"/login/register".equals(path) && !"/login/upgradeAccount".equals(path)) {
 			return;
 		}
 

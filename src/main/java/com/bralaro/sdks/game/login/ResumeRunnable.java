@@ -12,7 +12,7 @@ class ResumeRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (Config.debug) {
-			this.owner.owner.loadPersistentCache("xx");
+			this.owner.owner.loadServicesPage("xx");
 		} else {
 
 			this.owner.owner.reload();

@@ -18,19 +18,19 @@ import com.bralaro.sdks.game.cache.ImageHelper;
  * can upload one image at a time.
  */
 public class TokenFragment extends BaseFragment {
-	ServicesWebView uploader;
+	ServicesWebView webView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		setLayout(getLayoutId("vsgm_tony_services"));
-		uploader = (ServicesWebView) view.findViewById(getViewId("web_view"));
-		uploader.initSettings();
-		uploader.setActivity(getActivity());
-		uploader.setMaxImagePickCount(1);
-		uploader.setServicesViewListener(new ActivityCallback(this));
-		uploader.setImagePickerListener(new ImageUploadCallback(this));
-		ImageHelper.getInstance().setCallback(uploader);
+		webView = (ServicesWebView) view.findViewById(getViewId("web_view"));
+		webView.initSettings();
+		webView.setActivity(getActivity());
+		webView.setMaxImagePickCount(1);
+		webView.setServicesViewListener(new ActivityCallback(this));
+		webView.setImagePickerListener(new ImageUploadCallback(this));
+		ImageHelper.getInstance().setCallback(webView);
 		reload();
 		return view;
 	}
@@ -51,15 +51,15 @@ public class TokenFragment extends BaseFragment {
 	/**
 	 * Opens the services page of the current role with the dynamic token.
 	 */
-	void loadPersistentCache(String token) {
+	void loadServicesPage(String token) {
 		MobUser user = AccountManager.getInstance().getUser();
-		uploader.setImageUrl(Config.getBaseUrl() + "/services/index?user_id=" + user.getUserid()
+		webView.loadPage(Config.getBaseUrl() + "/services/index?user_id=" + user.getUserid()
 				+ "&server_id=" + user.getServerId() + "&role_id=" + user.getRoleId() + "&dynamic_token=" + token);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		uploader.destroy();
+		webView.destroy();
 	}
 }

@@ -84,11 +84,11 @@ public class AccountAdapter extends BaseAdapter {
 		MobUser item = (MobUser) accounts.get(position);
 
 		StringBuffer userId = new StringBuffer();
-		String sigtSeer = context.getResources().getString(ResourceLookup.getStringId("vsgm_tony_common_sightseer"));
+		String sightseerLabel = context.getResources().getString(ResourceLookup.getStringId("vsgm_tony_common_sightseer"));
 		// Type "0" shows the sightseer label with the user id, for example "label@123"; other
 		// types show the email if it is non-empty, otherwise the user id.
 		if (item.getType().equalsIgnoreCase("0")) {
-			userId.append(sigtSeer).append("@").append(item.getUserid());// 游客登陆
+			userId.append(sightseerLabel).append("@").append(item.getUserid());// 游客登陆
 		} else {
 			//如果存在邮箱账号，显示邮箱号，
 			if (item.getEmail() !=null && item.getEmail().length()>0){

@@ -17,7 +17,7 @@ class AccountDeleteListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The listener is read at click time; taps do nothing while it is null.
         if (adapter.listener != null) {
             adapter.listener.onAccountDelete(user);
