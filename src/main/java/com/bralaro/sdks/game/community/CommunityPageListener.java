@@ -14,7 +14,7 @@ class CommunityPageListener implements ViewPager.OnPageChangeListener {
 		fragment = communityFragment;
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 
 	}
 
@@ -26,7 +26,7 @@ class CommunityPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

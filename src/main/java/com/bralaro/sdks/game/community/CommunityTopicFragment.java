@@ -118,7 +118,7 @@ public class CommunityTopicFragment extends CommunityBaseFragment implements Upl
 		if (account != null) {
 			Map<String, String> params = new TreeMap<String, String>(new KeyComparator(this));
 			try {
-				StringBuilder url = new StringBuilder(String.valueOf(Config.getCommunityUrl()));
+				StringBuilder url = new StringBuilder(Config.getCommunityUrl());
 				url.append("?user_id=").append(account.getUserid());
 				url.append("&role_id=").append(account.getRoleId());
 				url.append("&role_name=").append(URLEncoder.encode(account.getRoleName(), "UTF-8"));
@@ -220,9 +220,9 @@ public class CommunityTopicFragment extends CommunityBaseFragment implements Upl
 	}
 
 	@Override
-	public void requestDidSuccess(HttpRequest request, String s) {
+	public void requestDidSuccess(HttpRequest request, String result) {
 		try {
-			JSONObject json = new JSONObject(s);
+			JSONObject json = new JSONObject(result);
 			int status = json.optInt("status");
 			String response = json.optString("data", "");
 			if (webView != null) webView.onUploadResult(status, response);

@@ -86,20 +86,16 @@ public class FollowRankFragment extends CommunityBaseFragment implements Adapter
 	}
 
 	public static FollowRankFragment newInstance() {
-		FollowRankFragment fragment = new FollowRankFragment();
-		return fragment;
+		return new FollowRankFragment();
 	}
 
-	/**
-	 * The parameters are stored in the order user id, role id, server id.
-	 */
-	public static FollowRankFragment newInstanceWithArgs(final String param1,
-			final String param2, final String param3) {
+	public static FollowRankFragment newInstanceWithArgs(final String userId,
+			final String roleId, final String serverId) {
 		FollowRankFragment fragment = new FollowRankFragment();
 		Bundle args = new Bundle();
-		args.putString("user_id", param1);
-		args.putString("role_id", param2);
-		args.putString("server_id", param3);
+		args.putString("user_id", userId);
+		args.putString("role_id", roleId);
+		args.putString("server_id", serverId);
 		fragment.setArguments(args);
 		return fragment;
 	}

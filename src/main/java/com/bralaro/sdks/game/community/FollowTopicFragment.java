@@ -41,20 +41,19 @@ public class FollowTopicFragment extends CommunityBaseFragment implements ListVi
 	FollowTopicAdapter publishAdapter;
 	FollowTopicAdapter replyAdapter;
 
-	public static FollowTopicFragment newInstanceWithArgs(String param1,
-			String param2, String param3) {
+	public static FollowTopicFragment newInstanceWithArgs(String userId,
+			String roleId, String serverId) {
 		FollowTopicFragment fragment = new FollowTopicFragment();
 		Bundle args = new Bundle();
-		args.putString("user_id", param1);
-		args.putString("role_id", param2);
-		args.putString("server_id", param3);
+		args.putString("user_id", userId);
+		args.putString("role_id", roleId);
+		args.putString("server_id", serverId);
 		fragment.setArguments(args);
 		return fragment;
 	}
 
 	public static FollowTopicFragment newInstance() {
-		FollowTopicFragment fragment = new FollowTopicFragment();
-		return fragment;
+		return new FollowTopicFragment();
 	}
 
 	@Override

@@ -22,18 +22,18 @@ public class FragmentRegistry {
 		if (fragments.containsKey(fragment.getClass().getName())) fragment.getChildFragmentManager().popBackStack();
 	}
 
-	public static void clearBackStack(Class fragment) {
-		if (fragments.containsKey(fragment.getName())) {
-			BaseFragment frg = (BaseFragment) fragments.get(fragment.getName());
-			FragmentManager fm = frg.getChildFragmentManager();
+	public static void clearBackStack(Class fragmentClass) {
+		if (fragments.containsKey(fragmentClass.getName())) {
+			BaseFragment fragment = (BaseFragment) fragments.get(fragmentClass.getName());
+			FragmentManager fm = fragment.getChildFragmentManager();
 			fm.popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-			((CommunityFragment) frg).selectTopicTab();
+			((CommunityFragment) fragment).selectTopicTab();
 		}
 	}
 
-	public static void popChildFragment(Class fragment) {
-		if (fragments.containsKey(fragment.getName())) {
-			popFragment((BaseFragment) fragments.get(fragment.getName()));
+	public static void popChildFragment(Class fragmentClass) {
+		if (fragments.containsKey(fragmentClass.getName())) {
+			popFragment((BaseFragment) fragments.get(fragmentClass.getName()));
 		}
 	}
 

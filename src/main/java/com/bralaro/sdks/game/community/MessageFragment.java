@@ -1,10 +1,12 @@
 package com.bralaro.sdks.game.community;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,8 +46,7 @@ public class MessageFragment extends CommunityBaseFragment implements
 	View deleteLayout;
 
 	public static MessageFragment newInstance() {
-		MessageFragment instance = new MessageFragment();
-		return instance;
+		return new MessageFragment();
 	}
 
 	@Override
@@ -61,10 +62,10 @@ public class MessageFragment extends CommunityBaseFragment implements
 			rootView = inflater.inflate(getLayoutId("vsgm_tony_community_message"),
 					container, false);
 			TextView subTitle = (TextView) rootView.findViewById(getViewId("sub_title"));
-			Drawable d = getResources().getDrawable(ResourceLookup.getDrawableId("vsgm_tony_icon_here"));
-			int sSize = DisplayUtils.dpToPx(getActivity(), 16.0F);
-			d.setBounds(0, 0, sSize, sSize);
-			subTitle.setCompoundDrawables(d, null, null, null);
+			Drawable dw = getResources().getDrawable(ResourceLookup.getDrawableId("vsgm_tony_icon_here"));
+			int drawableSize = DisplayUtils.dpToPx(getActivity(), 16.0F);
+			dw.setBounds(0, 0, drawableSize, drawableSize);
+			subTitle.setCompoundDrawables(dw, null, null, null);
 			subTitle.setCompoundDrawablePadding(DisplayUtils.dpToPx(getActivity(), 4.0F));
 			pager = (CustomViewPager) rootView.findViewById(getViewId("message_pager"));
 			// Pages change only through the tabs, so each tab stays bound to its list.
@@ -107,7 +108,6 @@ public class MessageFragment extends CommunityBaseFragment implements
 			setupPersonalList();
 			setupSystemList();
 			setSelectedCount(0);
-			return rootView;
 		}
 
 		return rootView;
@@ -122,7 +122,7 @@ public class MessageFragment extends CommunityBaseFragment implements
 				getString(getStringId("vsgm_tony_selected")) + "(" + count + ")");
 		span.setSpan(new ForegroundColorSpan(getResources().getColor(ResourceLookup.getColorId(
 				"vsgm_tony_color_green"))), span.length() - ("" + count).length() - 1, span
-				.length() - 1, 33);
+				.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		selectText.setText(span);
 	}
 
@@ -140,8 +140,7 @@ public class MessageFragment extends CommunityBaseFragment implements
 
 	@Override
 	public void onMessageItem(Message message) {
-		// Templates below 3 open a community page for the message; others open the topic by post
-		// id.
+		// Templates below 3 open the sender's profile page; others open the topic by post id.
 		if (message.templateId < 3) {
 			FragmentRegistry.showContentFragment(UserProfileFragment
 					.newInstance(message));
@@ -164,7 +163,7 @@ public class MessageFragment extends CommunityBaseFragment implements
 			// updated if the request fails.
 			CommunityRequest request = CommunityRequest
 					.activityMessagesSetRead();
-			request.sendDefault();
+			request.setDefaultDeviceInfo();
 			request.addIntParam("id", message.id);
 			request.start();
 		}
@@ -186,11 +185,11 @@ public class MessageFragment extends CommunityBaseFragment implements
 			selected = systemAdapter.getSelectedIds();
 		}
 		CommunityRequest request = CommunityRequest.deleteMessage();
-		request.sendDefault();
+		request.setDefaultDeviceInfo();
 		request.addParam("id", selected.toString());
-		// The tag records which tab the delete came from so the callback can refresh that tab.
-		request.setData(Integer.valueOf(pager.getCurrentItem()));
-		request.setListener(new BadgeUpdateListener(this, request));
+		// The request's data records which tab the delete came from so the callback can refresh that tab.
+		request.setData(pager.getCurrentItem());
+		request.sendWithCallback(new MessageDeleteListener(this, request));
 	}
 
 	@Override
@@ -211,16 +210,16 @@ public class MessageFragment extends CommunityBaseFragment implements
 			// Finds the unread digits by searching for "unread/"; for "(3/10)" the red span covers
 			// "3".
 			int start = span.toString().indexOf(unread + "/");
-			span.setSpan(new ForegroundColorSpan(-65536), start, start
-					+ String.valueOf(unread).length(), 33);
+			span.setSpan(new ForegroundColorSpan(Color.RED), start, start
+					+ String.valueOf(unread).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			personalTab.setText(span);
 		} else {
 			SpannableString span = new SpannableString(
 					getString(ResourceLookup.getStringId("vsgm_tony_message_system")) + "(" + unread
 							+ "/" + total + ")");
 			int start = span.toString().indexOf(unread + "/");
-			span.setSpan(new ForegroundColorSpan(-65536), start, start
-					+ String.valueOf(unread).length(), 33);
+			span.setSpan(new ForegroundColorSpan(Color.RED), start, start
+					+ String.valueOf(unread).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			systemTab.setText(span);
 		}
 	}

@@ -63,10 +63,10 @@ public class RankFragment extends CommunityBaseFragment implements
 		View root = inflater.inflate(getLayoutId("vsgm_tony_community_rank"), container,
 				false);
 		TextView subTitle = (TextView) root.findViewById(getViewId("sub_title"));
-		Drawable d = getResources().getDrawable(ResourceLookup.getDrawableId("vsgm_tony_icon_here"));
-		int sSize = DisplayUtils.dpToPx(getActivity(), 16.0F);
-		d.setBounds(0, 0, sSize, sSize);
-		subTitle.setCompoundDrawables(d, null, null, null);
+		Drawable dw = getResources().getDrawable(ResourceLookup.getDrawableId("vsgm_tony_icon_here"));
+		int drawableSize = DisplayUtils.dpToPx(getActivity(), 16.0F);
+		dw.setBounds(0, 0, drawableSize, drawableSize);
+		subTitle.setCompoundDrawables(dw, null, null, null);
 		subTitle.setCompoundDrawablePadding(DisplayUtils.dpToPx(
 				getActivity(), 4.0F));
 		viewPager = (CustomViewPager) root.findViewById(getViewId("rank_pager"));
@@ -94,7 +94,7 @@ public class RankFragment extends CommunityBaseFragment implements
 			battleAdapter = new RankListAdapter(getActivity(), 0, battleList,
 					swipe);
 			// Pages are added in order, so with rank type 2 the wealth board becomes pager item 0.
-			pagerAdapter.addView3(battleView);
+			pagerAdapter.addPage(battleView);
 
 			setupBattleList();
 		}
@@ -113,7 +113,7 @@ public class RankFragment extends CommunityBaseFragment implements
 			wealthList.setDividerHeight(2);
 			wealthAdapter = new RankListAdapter(getActivity(), 1, wealthList,
 					swipe);
-			pagerAdapter.addView3(wealthView);
+			pagerAdapter.addPage(wealthView);
 
 			setupWealthList();
 		}
@@ -127,8 +127,8 @@ public class RankFragment extends CommunityBaseFragment implements
 		return root;
 	}
 
-	public void postEvent(BaseFragment event) {
-		FragmentRegistry.showFragment(CommunityFragment.class, event);
+	public void showFragment(BaseFragment fragment) {
+		FragmentRegistry.showFragment(CommunityFragment.class, fragment);
 	}
 
 	private void setupBattleList() {
@@ -165,7 +165,7 @@ public class RankFragment extends CommunityBaseFragment implements
 					return;
 				}
 				selfRank.setText(getResources().getString(
-						ResourceLookup.getStringId("vsgm_tony_rank_self"), new Object[] { rank }));
+						ResourceLookup.getStringId("vsgm_tony_rank_self"), rank));
 				showRankHint();
 			}
 			// Also reached for the not-ranked case, so a later real rank for the same board still
@@ -180,26 +180,26 @@ public class RankFragment extends CommunityBaseFragment implements
 	 * over 800 ms, after which it is hidden.
 	 */
 	private void showRankHint() {
-		AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
-		animation.setStartOffset(3000L);
-		animation.setDuration(800L);
-		animation.setAnimationListener(new RankAnimationListener(this));
+		AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
+		fadeOut.setStartOffset(3000L);
+		fadeOut.setDuration(800L);
+		fadeOut.setAnimationListener(new RankAnimationListener(this));
 
 		AnimationSet animationSet = null;
 		// If a fade is already running only the fade-out restarts, so a repeated hint does not
 		// blink back in.
 		if (!animating) {
 			animationSet = new AnimationSet(true);
-			AlphaAnimation animation2 = new AlphaAnimation(0.0F, 1.0F);
-			animation2.setStartOffset(300L);
-			animation2.setDuration(300L);
+			AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+			fadeIn.setStartOffset(300L);
+			fadeIn.setDuration(300L);
 			animating = true;
-			selfRank.startAnimation(animation2);
-			animationSet.addAnimation(animation2);
-			animationSet.addAnimation(animation);
+			selfRank.startAnimation(fadeIn);
+			animationSet.addAnimation(fadeIn);
+			animationSet.addAnimation(fadeOut);
 		}
 		if (animationSet == null) {
-			selfRank.startAnimation(animation);
+			selfRank.startAnimation(fadeOut);
 		} else {
 			selfRank.startAnimation(animationSet);
 		}
@@ -212,7 +212,7 @@ public class RankFragment extends CommunityBaseFragment implements
 
 	@Override
 	public void onRankItem(RankEntry rank) {
-		postEvent(UserProfileFragment.newInstance(rank));
+		showFragment(UserProfileFragment.newInstance(rank));
 	}
 
 	@Override
@@ -224,10 +224,10 @@ public class RankFragment extends CommunityBaseFragment implements
 			if (rankType <= 0) {
 				int pos = viewPager.getCurrentItem();
 				dialog = new RankNoteDialog(getActivity(),
-						(JSONObject) noteCache.get(Integer.valueOf(pos)));
+						(JSONObject) noteCache.get(pos));
 			} else {
 				dialog = new RankNoteDialog(getActivity(),
-						(JSONObject) noteCache.get(Integer.valueOf(rankType - 1)));
+						(JSONObject) noteCache.get(rankType - 1));
 			}
 			dialog.show();
 		}
@@ -267,9 +267,9 @@ public class RankFragment extends CommunityBaseFragment implements
 
 	@Override
 	public void updateNote(int pos, JSONObject json) {
-		noteCache.remove(Integer.valueOf(pos));
+		noteCache.remove(pos);
 		if ((json != null) && (json.length() > 0)) {
-			noteCache.put(Integer.valueOf(pos), json);
+			noteCache.put(pos, json);
 		}
 		updateNoteButton();
 	}
@@ -285,8 +285,8 @@ public class RankFragment extends CommunityBaseFragment implements
 		} else {
 			pos = rankType - 1;
 		}
-		if ((!noteCache.containsKey(Integer.valueOf(pos)))
-				|| (noteCache.get(Integer.valueOf(pos)) == null)) {
+		if ((!noteCache.containsKey(pos))
+				|| (noteCache.get(pos) == null)) {
 			noteButton.setVisibility(View.GONE);
 		} else {
 			noteButton.setVisibility(View.VISIBLE);

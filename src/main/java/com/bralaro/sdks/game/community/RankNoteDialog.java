@@ -36,9 +36,9 @@ public class RankNoteDialog extends Dialog {
 		super(context, ResourceLookup.getStyleId("vsgm_tony_dialog"));
 	}
 
-	public RankNoteDialog (Context context, JSONObject oNote) {
+	public RankNoteDialog(Context context, JSONObject note) {
 		this(context, 0);
-		note = oNote;
+		this.note = note;
 	}
 
 	@Override

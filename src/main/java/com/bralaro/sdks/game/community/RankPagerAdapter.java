@@ -22,7 +22,7 @@ public class RankPagerAdapter extends PagerAdapter {
 	/**
 	 * Order of calls sets page positions, so add pages in the order the tabs map to them.
 	 */
-	public void addView3(View v) {
+	public void addPage(View v) {
 		views.add(v);
 	}
 

@@ -17,12 +17,12 @@ class RankTabListener implements RadioGroup.OnCheckedChangeListener {
 		if (checkedId == owner.getViewId("tab_battle")) {
 			owner.viewPager.setCurrentItem(0);
 			// Assumes the battle adapter exists; it does whenever the battle tab is visible.
-			String key = owner.battleAdapter.getSelfKey();
-			owner.setSelfRank(0, key);
+			String rank = owner.battleAdapter.getSelfRank();
+			owner.setSelfRank(0, rank);
 		} else if (checkedId == owner.getViewId("tab_wealth")) {
 			owner.viewPager.setCurrentItem(1);
-			String key = owner.wealthAdapter.getSelfKey();
-			owner.setSelfRank(1, key);
+			String rank = owner.wealthAdapter.getSelfRank();
+			owner.setSelfRank(1, rank);
 		}
 	}
 }

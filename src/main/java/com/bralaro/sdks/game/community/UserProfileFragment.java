@@ -79,9 +79,9 @@ public class UserProfileFragment extends CommunityBaseFragment implements View.O
 		}
 
 		CommunityRequest request = CommunityRequest.followAll();
-		request.sendDefault();
+		request.setDefaultDeviceInfo();
 		addRoles(request);
-		request.setListener(this);
+		request.sendWithCallback(this);
 		return rootView;
 	}
 
@@ -106,9 +106,9 @@ public class UserProfileFragment extends CommunityBaseFragment implements View.O
 		if (view.getId() == getViewId("follow_btn")) {
 			// isFollow true cancels the follow
 			CommunityRequest request = CommunityRequest.roleFollow(role.isFollow);
-			request.sendDefault();
+			request.setDefaultDeviceInfo();
 			addRoles(request);
-			request.setListener(this);
+			request.sendWithCallback(this);
 		} else if (view.getId() == getViewId("message_btn")) {
 			FragmentRegistry.showContentFragment(MessageFragment.newInstance());
 		} else if (view.getId() == getViewId("topic_btn")) {
@@ -125,8 +125,8 @@ public class UserProfileFragment extends CommunityBaseFragment implements View.O
 	 * unfollow answers status 1.
 	 */
 	@Override
-	public void onResult(String path, Object data, int rt) {
-		if (rt != 0 || !isAdded()) {
+	public void onResult(String path, Object data, int resultCode) {
+		if (resultCode != 0 || !isAdded()) {
 			return;
 		}
 		if (path.equals("/follow/all")) {

@@ -42,11 +42,11 @@ public class FollowRankAdapter extends PagedListAdapter {
 	}
 
 	@Override
-	public void onResult(String path, Object data, int rt) {
-		if (rt == 0) {
+	public void onResult(String path, Object data, int resultCode) {
+		if (resultCode == 0) {
 			refreshableView.showContent();
 		}
-		super.onResult(path, data, rt);
+		super.onResult(path, data, resultCode);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class MessageListAdapter extends PagedListAdapter implements AdapterView.
 	/**
 	 * After a delete the list is loaded again, with its new counts and no selection.
 	 */
-	public void showBadge() {
+	public void reloadAfterDelete() {
 		refresh();
 	}
 
@@ -82,7 +82,7 @@ public class MessageListAdapter extends PagedListAdapter implements AdapterView.
 		JSONArray ids = new JSONArray();
 		for (int i = 0; i < items.size(); i++) {
 			Message message = (Message) items.get(i);
-			if (message.flagged) {
+			if (message.selected) {
 				ids.put(message.id);
 			}
 		}
@@ -94,7 +94,7 @@ public class MessageListAdapter extends PagedListAdapter implements AdapterView.
 	}
 
 	final void toggleSelected(Message message) {
-		message.flagged = !message.flagged;
+		message.selected = !message.selected;
 		if (callback != null) {
 			callback.onSelectionChanged(type, getSelectedCount());
 		}
@@ -110,7 +110,7 @@ public class MessageListAdapter extends PagedListAdapter implements AdapterView.
 		}
 		Message message = (Message) getItem(position);
 		CheckBox box = (CheckBox) convertView.findViewById(ResourceLookup.getViewId("select_box"));
-		box.setChecked(message.flagged);
+		box.setChecked(message.selected);
 		box.setOnClickListener(new MessageSelectListener(this, message));
 		((TextView) convertView.findViewById(ResourceLookup.getViewId("message_title")))
 				.setText(message.subject.length() > 0 ? message.subject : message.senderRoleName);

@@ -74,13 +74,13 @@ abstract class PagedListAdapter extends LoadMoreAdapter implements ResponseListe
 
 	final void load(int page) {
 		CommunityRequest request = newRequest();
-		request.sendDefault();
+		request.setDefaultDeviceInfo();
 		MobUser user = AccountManager.getInstance().getUser();
 		request.addParam("user_id", userId != null ? userId : user.getUserid());
 		request.addParam("role_id", userId != null ? roleId : user.getRoleId());
 		request.addParam("server_id", userId != null ? serverId : user.getServerId());
 		request.addIntParam("page", page);
-		request.setListener(this);
+		request.sendWithCallback(this);
 	}
 
 	@Override
@@ -97,11 +97,11 @@ abstract class PagedListAdapter extends LoadMoreAdapter implements ResponseListe
 	 * data: list, page and pages, and the fields onPageLoaded reads.
 	 */
 	@Override
-	public void onResult(String path, Object data, int rt) {
+	public void onResult(String path, Object data, int resultCode) {
 		if (refreshLayout != null) {
 			refreshLayout.setRefreshing(false);
 		}
-		if (rt != 0) {
+		if (resultCode != 0) {
 			return;
 		}
 		JSONObject json = (JSONObject) data;

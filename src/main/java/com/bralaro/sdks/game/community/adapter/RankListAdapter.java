@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class RankListAdapter extends PagedListAdapter implements AdapterView.OnItemClickListener {
 	private int type;
 	private RankCallback callback;
-	private String selfKey;
+	private String selfRank;
 
 	public RankListAdapter(Context context, int type, ListView listView, SwipeRefreshLayout refreshLayout) {
 		super(context, RankEntry.class);
@@ -37,8 +37,8 @@ public class RankListAdapter extends PagedListAdapter implements AdapterView.OnI
 	/**
 	 * The user's own rank on this board as a number, null or "0" when not ranked.
 	 */
-	public String getSelfKey() {
-		return selfKey;
+	public String getSelfRank() {
+		return selfRank;
 	}
 
 	public void refresh() {
@@ -60,9 +60,9 @@ public class RankListAdapter extends PagedListAdapter implements AdapterView.OnI
 	 */
 	@Override
 	void onPageLoaded(JSONObject json) {
-		selfKey = json.optString("self_rank", null);
+		selfRank = json.optString("self_rank", null);
 		if (callback != null) {
-			callback.setSelfRank(type, selfKey);
+			callback.setSelfRank(type, selfRank);
 			callback.updateNote(type, json.optJSONObject("note"));
 		}
 	}

@@ -19,7 +19,7 @@ public class Message {
 	public String templateContent;
 	public String subject;
 	public int postId;
-	public boolean flagged;
+	public boolean selected;
 
 	public static Message fromJson(JSONObject json) {
 		Message message = new Message();

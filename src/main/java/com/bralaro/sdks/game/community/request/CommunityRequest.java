@@ -83,12 +83,11 @@ public class CommunityRequest extends BaseRequest implements RequestListener {
 		return new CommunityRequest("/message/activity_set_read");
 	}
 
-	public void sendDefault() {
-		DeviceInfo hi = DeviceInfo.getInstance(null);
-		this.setDeviceInfo(hi);
+	public void setDefaultDeviceInfo() {
+		setDeviceInfo(DeviceInfo.getInstance(null));
 	}
 
-	public void setListener(ResponseListener listener) {
+	public void sendWithCallback(ResponseListener listener) {
 		if (listener == null) {
 			start();
 		} else {

@@ -1,5 +1,5 @@
 package com.bralaro.sdks.game.community.request;
 
 public interface ResponseListener {
-	public void onResult(String path, Object data, int rt);
+	public void onResult(String path, Object data, int resultCode);
 }
