@@ -237,7 +237,7 @@ public class CleanView extends FrameLayout implements View.OnClickListener, Clea
 	@Override
 	public void onCleanStatus(ScoreCalculator status) {
 		// Stores the last status; a null status would throw on this log call.
-		Log.e(TAG, status.getLevel() + "");
+		Log.e(TAG, status.getState() + "");
 		this.status = status;
 	}
 }

@@ -26,10 +26,11 @@ class SpeedUpAnimationListener implements Animation.AnimationListener {
 		owner.accelerateText.setVisibility(View.VISIBLE);
 		String speedUpText = owner.getContext().getString(ResourceLookup.getStringId("okgame_clean_speed_up_text"));
 		String deep = "<font color=\"#0abcd7\"><u>" + owner.getContext().getString(ResourceLookup.getStringId("okgame_clean_red_deep_acc")) + "</u></font>";
-		// Low, medium and high levels show the best-status text instead of a score.
-		if (owner.status != null && (owner.status.getLevel() == ScoreCalculator.LEVEL_LOW
-				|| owner.status.getLevel() == ScoreCalculator.LEVEL_MEDIUM
-				|| owner.status.getLevel() == ScoreCalculator.LEVEL_HIGH)) {
+		// A refused run (no listener, too frequent) or one that cleaned nothing shows the
+		// best-status text instead of a score.
+		if (owner.status != null && (owner.status.getState() == ScoreCalculator.STATE_NO_LISTENER
+				|| owner.status.getState() == ScoreCalculator.STATE_TOO_FREQUENT
+				|| owner.status.getState() == ScoreCalculator.STATE_NOTHING_CLEANED)) {
 			owner.accelerateText.setText(owner.getContext().getString(ResourceLookup.getStringId("okgame_clean_best_status_text")));
 			owner.showExtendResult(deep);
 		} else {

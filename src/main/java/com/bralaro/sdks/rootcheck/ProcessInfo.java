@@ -11,14 +11,14 @@ import java.util.ArrayList;
 public class ProcessInfo {
 	private String packageName;
 	private int uid;
-	private int appType;
+	private int appFlags;
 	private ArrayList pids = null;
-	private ArrayList pidHistory = new ArrayList();
+	private ArrayList priorities = new ArrayList();
 	private boolean flagged = false;
 	private long elapsedTime = 0L;
 	private long memory = 0L;
 	public int type = -1;
-	private int foregroundCount = 0;
+	private int runningServiceCount = 0;
 	private long lastActivity = 0L;
 	private int serviceCount = 0;
 	private ArrayList components = null;
@@ -47,8 +47,8 @@ public class ProcessInfo {
 		this.rootState = rootState;
 	}
 	
-	public void setForegroundCount(int count) {
-		this.foregroundCount = count;
+	public void setRunningServiceCount(int count) {
+		this.runningServiceCount = count;
 	}
 
 	public void setLastActivity(long lastActivity) {
@@ -121,14 +121,14 @@ public class ProcessInfo {
 	/**
 	 * Unlike pids, this list keeps duplicates and is guarded by its own lock.
 	 */
-	public void addPidHistory(int pid) {
-		synchronized(pidHistory){
-			pidHistory.add(pid);
+	public void addPriority(int priority) {
+		synchronized(priorities){
+			priorities.add(priority);
 		}
 	}
 
-	public void setAppType(int appType) {
-		this.appType = appType;
+	public void setAppFlags(int appFlags) {
+		this.appFlags = appFlags;
 	}
 	
 	public ArrayList getPids() {
@@ -162,8 +162,8 @@ public class ProcessInfo {
 		return extra;
 	}
 	
-	public void setExtra(Object obj) {
-		extra = obj;
+	public void setExtra(Object extra) {
+		this.extra = extra;
 	}
 
 	public void clearExtra(){

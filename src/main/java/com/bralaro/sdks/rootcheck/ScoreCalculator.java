@@ -6,35 +6,30 @@ import java.util.Random;
 
 public class ScoreCalculator {
 	
-	public static int LEVEL_NONE     = 0;
-	public static int LEVEL_LOW      = 1;
-	public static int LEVEL_MEDIUM   = 2;
-	public static int LEVEL_HIGH     = 3;
-	public static int LEVEL_CRITICAL = 4;
-	
+	public static int STATE_NONE            = 0;
 	public static int STATE_NO_LISTENER     = 1;
 	public static int STATE_TOO_FREQUENT    = 2;
 	public static int STATE_NOTHING_CLEANED = 3;
 	public static int STATE_FINISHED        = 4;
 	
-	private int tier;
+	private int cleanedCount;
 	private long memory;
-	private int level = LEVEL_NONE;
+	private int state = STATE_NONE;
 	
-	public int getLevel() {
-		return level;
+	public int getState() {
+		return state;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setState(int state) {
+		this.state = state;
 	}
 	
-	public void setTier(int i) {
-		tier = i;
+	public void setCleanedCount(int count) {
+		cleanedCount = count;
 	}
 
-	public void setMemory(long j) {
-		memory = j;
+	public void setMemory(long memory) {
+		this.memory = memory;
 	}
 
 	/**
@@ -43,16 +38,16 @@ public class ScoreCalculator {
 	 */
 	public int calculateScore(){
 		Random random = new Random();
-		int i = random.nextInt(6);
+		int jitter = random.nextInt(6);
 		// Both sides are shifted to megabytes before dividing, so amounts under 1 MB count as
 		// zero.
-		float f1 = ((float) (memory >>20)) / (MemoryUtils.getTotalMemory() >>20);
-		float f2;
+		float ratio = ((float) (memory >>20)) / (MemoryUtils.getTotalMemory() >>20);
+		float shownRatio;
 		// ratios outside (0.2, 1.0] fall back to a slightly randomized 20%
-		if(!(f1 <= 0.2 || f1 > 1.0F))
-			f2 = f1;
+		if(!(ratio <= 0.2 || ratio > 1.0F))
+			shownRatio = ratio;
 		else
-			f2 = 0.2F + (i/100.0F);
-		return (int) (100F * f2);
+			shownRatio = 0.2F + (jitter/100.0F);
+		return (int) (100F * shownRatio);
 	}
 }

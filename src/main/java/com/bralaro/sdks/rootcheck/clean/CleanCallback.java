@@ -4,7 +4,7 @@ import com.bralaro.sdks.rootcheck.ProcessInfo;
 import com.bralaro.sdks.rootcheck.ScoreCalculator;
 import com.bralaro.sdks.rootcheck.scan.ScanCallback;
 
-class CleanCallback  implements ScanCallback {
+class CleanCallback implements ScanCallback {
 
     final CleanManager manager;
 
@@ -13,12 +13,12 @@ class CleanCallback  implements ScanCallback {
     }
 
     @Override
-    public void onProcessScanned(ProcessInfo detail) {
+    public void onProcessScanned(ProcessInfo process) {
         // Counts and adds up the memory of only enabled entries.
-        if (detail.isEnabled()) {
+        if (process.isEnabled()) {
             this.manager.cleanedCount += 1;
-            this.manager.cleanedBytes += detail.getMemory();
-            ProcessKiller.startKill(detail);
+            this.manager.cleanedBytes += process.getMemory();
+            ProcessKiller.startKill(process);
         }
     }
 
@@ -28,7 +28,7 @@ class CleanCallback  implements ScanCallback {
         long totalBytes = 5L;
 
         if (this.manager.cleanedCount == 0) {
-            this.manager.status.setLevel(ScoreCalculator.STATE_NOTHING_CLEANED);
+            this.manager.status.setState(ScoreCalculator.STATE_NOTHING_CLEANED);
         }
 
         this.manager.endMemory = MemoryUtils.getAvailableMemory();
@@ -45,12 +45,12 @@ class CleanCallback  implements ScanCallback {
         CleanPrefs.saveCleanTime(System.currentTimeMillis());
 
         if (this.manager.cleanedCount > 0) {
-            ((CleanManager) this.manager).status.setLevel(ScoreCalculator.STATE_FINISHED);
+            this.manager.status.setState(ScoreCalculator.STATE_FINISHED);
         }
-        ((CleanManager) this.manager).status.setTier(this.manager.cleanedCount);
-        ((CleanManager) this.manager).status.setMemory(totalBytes);
-        if (this.manager.cleaner != null) {
-            ((CleanManager) this.manager).cleaner = null;
+        this.manager.status.setCleanedCount(this.manager.cleanedCount);
+        this.manager.status.setMemory(totalBytes);
+        if (this.manager.scanner != null) {
+            this.manager.scanner = null;
         }
 
         if (this.manager.listener != null) {

@@ -5,7 +5,7 @@ import com.bralaro.sdks.rootcheck.ScoreCalculator;
 /**
  * The single callback for clean results, covering rejected, too frequent and finished runs.
  */
-public abstract interface CleanListener
+public interface CleanListener
 {
-    public abstract void onCleanStatus(ScoreCalculator status);
+    void onCleanStatus(ScoreCalculator status);
 }

@@ -9,8 +9,8 @@ import com.bralaro.sdks.rootcheck.scan.ScanOptions;
 
 public class CleanManager {
 
-    ProcessScanner cleaner = null;
-    private ScanOptions config = null;
+    ProcessScanner scanner = null;
+    private ScanOptions options = null;
 
     ScoreCalculator status = new ScoreCalculator();
 
@@ -19,7 +19,7 @@ public class CleanManager {
 
     int cleanedCount = 0;
     long cleanedBytes = 0L;
-    private int priority = 2;
+    private int depth = 2;
     private int mode = ScanOptions.MODE_DEFAULT;
     CleanListener listener = null;
 
@@ -41,7 +41,7 @@ public class CleanManager {
         // Returns -1 with no listener, -2 when called within 10 s of the last finish, and 0 once
         // the scan has started.
         if (this.listener == null) {
-            this.status.setLevel(ScoreCalculator.STATE_NO_LISTENER);
+            this.status.setState(ScoreCalculator.STATE_NO_LISTENER);
             return -1;
         }
         Context context = BralaRoSDK.getInstance().getActivity().getApplicationContext();
@@ -49,30 +49,30 @@ public class CleanManager {
         // abs() means a stored time in the future still blocks the call until it is more than 10 s
         // away.
         if (Math.abs(System.currentTimeMillis() - cleanTime) < 10000L) {
-            this.status.setLevel(ScoreCalculator.STATE_TOO_FREQUENT);
+            this.status.setState(ScoreCalculator.STATE_TOO_FREQUENT);
             this.listener.onCleanStatus(this.status);
             return -2;
         } else {
 
-            // The scanner and request are built once and reused. CleanCallback sets cleaner to
+            // The scanner and options are built once and reused. CleanCallback sets scanner to
             // null on completion, so the next call builds new ones.
-            if (this.cleaner == null) {
-                this.cleaner = new ProcessScanner();
-                this.config = new ScanOptions();
-                this.config.enabled = true;
-                this.config.depth = this.priority;
-                this.config.mode = this.mode;
-                this.config.checkMemory = true;
+            if (this.scanner == null) {
+                this.scanner = new ProcessScanner();
+                this.options = new ScanOptions();
+                this.options.enabled = true;
+                this.options.depth = this.depth;
+                this.options.mode = this.mode;
+                this.options.checkMemory = true;
 
-                this.cleaner.setCallback(new CleanCallback(this));
+                this.scanner.setCallback(new CleanCallback(this));
             }
             // The baseline is taken before the scan starts, so it can be compared with endMemory
             // later.
             this.startMemory = MemoryUtils.getAvailableMemory();
             this.cleanedCount = 0;
             this.cleanedBytes = 0L;
-            this.cleaner.applyOptions(this.config);
-            this.cleaner.start(context);
+            this.scanner.applyOptions(this.options);
+            this.scanner.start(context);
         }
 
         return 0;

@@ -1,5 +1,6 @@
 package com.bralaro.sdks.rootcheck.clean;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -11,7 +12,7 @@ public final class CleanPrefs
     {
         // commit() writes to storage synchronously on the calling thread.
         BralaRoSDK.getInstance().getActivity().getApplicationContext()
-                .getSharedPreferences("process", 0)
+                .getSharedPreferences("process", Context.MODE_PRIVATE)
                 .edit()
                 .putLong("Key_clean_time", cleanTime)
                 .commit();
@@ -22,7 +23,7 @@ public final class CleanPrefs
      */
     public static long getCleanTime()
     {
-        return BralaRoSDK.getInstance().getActivity().getApplicationContext().getSharedPreferences("process", 0).getLong("Key_clean_time", 0L);
+        return BralaRoSDK.getInstance().getActivity().getApplicationContext().getSharedPreferences("process", Context.MODE_PRIVATE).getLong("Key_clean_time", 0L);
     }
 
     /**
@@ -31,7 +32,7 @@ public final class CleanPrefs
      */
     public static void saveGooglePlayLink(String downloadUrl)
     {
-        SharedPreferences sp =  BralaRoSDK.getInstance().getActivity().getApplicationContext().getSharedPreferences("process", 0);
+        SharedPreferences sp = BralaRoSDK.getInstance().getActivity().getApplicationContext().getSharedPreferences("process", Context.MODE_PRIVATE);
         sp.edit().putString("key_gp_link", downloadUrl).commit();
 
         if (!TextUtils.isEmpty(downloadUrl))
@@ -56,11 +57,11 @@ public final class CleanPrefs
 
     public static String getGooglePlayLink()
     {
-        return BralaRoSDK.getInstance().getActivity().getApplicationContext().getSharedPreferences("process", 0).getString("key_gp_link", null);
+        return BralaRoSDK.getInstance().getActivity().getApplicationContext().getSharedPreferences("process", Context.MODE_PRIVATE).getString("key_gp_link", null);
     }
 
     public static String getGooglePlayPackageName()
     {
-        return BralaRoSDK.getInstance().getActivity().getApplicationContext().getSharedPreferences("process", 0).getString("key_gp_pkname", null);
+        return BralaRoSDK.getInstance().getActivity().getApplicationContext().getSharedPreferences("process", Context.MODE_PRIVATE).getString("key_gp_pkname", null);
     }
 }

@@ -55,7 +55,7 @@ public class MemoryUtils {
         if ((availMem <= 0L) || (cachedTotal <= availMem)) {
 
             Context context = BralaRoSDK.getInstance().getActivity().getApplicationContext();
-            ActivityManager.MemoryInfo memInfo = getMemoryInfo2(context);
+            ActivityManager.MemoryInfo memInfo = getMemoryInfo(context);
             if ((memInfo != null) && (0L < memInfo.availMem) && (memInfo.availMem < cachedTotal)) {
                 availMem = memInfo.availMem ;
             } else {
@@ -66,7 +66,7 @@ public class MemoryUtils {
         return availMem;
     }
 
-    private static ActivityManager.MemoryInfo getMemoryInfo2(Context context) {
+    private static ActivityManager.MemoryInfo getMemoryInfo(Context context) {
         if (context == null) {
             return null;
         }

@@ -16,10 +16,9 @@ public class ProcessKiller {
      * Each kill runs on its own new thread, so callers are not blocked by stopService or
      * restartPackage.
      */
-    public static void startKill(ProcessInfo detail)
+    public static void startKill(ProcessInfo process)
     {
-        ServiceStopTask task = new ServiceStopTask(detail);
-        new Thread(task).start();
+        new Thread(new ServiceStopTask(process)).start();
     }
 
     /**

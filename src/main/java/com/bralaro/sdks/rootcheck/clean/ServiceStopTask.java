@@ -8,28 +8,28 @@ import com.bralaro.sdks.rootcheck.ProcessInfo;
 
 import java.util.ArrayList;
 
-class ServiceStopTask  implements Runnable {
-    private ProcessInfo task;
+class ServiceStopTask implements Runnable {
+    private ProcessInfo process;
 
-    public ServiceStopTask(ProcessInfo task) {
-        this.task = task;
+    public ServiceStopTask(ProcessInfo process) {
+        this.process = process;
     }
 
     @Override
     public void run() {
         // Services are stopped one by one, and a failure on one does not stop the rest. The
         // package kill follows afterwards.
-        if ((this.task.getComponents() != null)) {
-            for (ComponentName item : (ArrayList<ComponentName>) this.task.getComponents()) {
-                Intent it = new Intent();
-                it.setComponent(item);
+        if (this.process.getComponents() != null) {
+            for (ComponentName component : (ArrayList<ComponentName>) this.process.getComponents()) {
+                Intent intent = new Intent();
+                intent.setComponent(component);
                 try {
-                    BralaRoSDK.getInstance().getActivity().stopService(it);
+                    BralaRoSDK.getInstance().getActivity().stopService(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        ProcessKiller.killPackage( ProcessKiller.getActivityManager(), this.task.getPackageName());
+        ProcessKiller.killPackage(ProcessKiller.getActivityManager(), this.process.getPackageName());
     }
 }

@@ -142,8 +142,8 @@ public class RunningProcessCollector {
         //剩下的待处理的进程列表
         ArrayList restList = new ArrayList(list);
 
-        for (Object aList : list) {
-            if (restList.contains(aList)) extractRelated((ScanRule) aList, restList);
+        for (Object entry : list) {
+            if (restList.contains(entry)) extractRelated((ScanRule) entry, restList);
         }
     }
 
@@ -153,9 +153,9 @@ public class RunningProcessCollector {
      */
     private void extractRelated(ScanRule mainItem, ArrayList restList) {
         //版本小于 jelly_bean_42，进程的uid能代表进程关联关系
-        boolean condition1 = (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1);
+        boolean relatedByUid = (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1);
         //包名不为空，可以根据包名判断进程关联关系
-        boolean condition2 = (mainItem.packageNames.size() > 0);
+        boolean relatedByPackage = (mainItem.packageNames.size() > 0);
 
         ArrayList relatedGroup = new ArrayList();
         relatedGroup.add(mainItem);
@@ -171,10 +171,10 @@ public class RunningProcessCollector {
             }
 
             boolean related = false;
-            if (condition1) {
+            if (relatedByUid) {
                 related = (item.uid == mainItem.uid);
             }
-            if ( (condition2) && (!related)) {
+            if ( (relatedByPackage) && (!related)) {
                 for (Object mainPkgName : mainItem.packageNames) {
                     for (Object itemPkgName : item.packageNames) {
                         if (mainPkgName.equals(itemPkgName)) {
@@ -202,8 +202,8 @@ public class RunningProcessCollector {
     private void unifyMaxValues(ArrayList group) {
         int action = 0;
         int version = 0;
-        for (Object aGroup : group) {
-            ScanRule item = (ScanRule) aGroup;
+        for (Object member : group) {
+            ScanRule item = (ScanRule) member;
             if (item.action > action) {
                 action = item.action;
             }
@@ -211,8 +211,8 @@ public class RunningProcessCollector {
                 version = item.version;
             }
         }
-        for (Object aGroup : group) {
-            ScanRule item = (ScanRule) aGroup;
+        for (Object member : group) {
+            ScanRule item = (ScanRule) member;
             item.action = action;
             item.version = version;
         }

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface ScanListener {
 
-	public void onProgress(int pos);
+	public void onProgress(int count);
 	public void onResult(List rules);
 
 }

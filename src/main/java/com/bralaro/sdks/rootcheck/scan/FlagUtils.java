@@ -6,8 +6,7 @@ package com.bralaro.sdks.rootcheck.scan;
 public class FlagUtils {
 
 	public static boolean isFlagSet(int flag) {
-		boolean flagSet = (flag & 0x10) != 0;
-		return flagSet;
+		return (flag & 0x10) != 0;
 	}
 
 }

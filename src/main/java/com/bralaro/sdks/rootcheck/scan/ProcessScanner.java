@@ -92,8 +92,8 @@ public class ProcessScanner {
 	 */
 	private void collectProcesses(List rules, HashMap processes) {
 		if (rules != null && rules.size() != 0) {
-			for (Iterator i$ = rules.iterator(); i$.hasNext();) {
-				ScanRule rule = (ScanRule) i$.next();
+			for (Iterator it = rules.iterator(); it.hasNext();) {
+				ScanRule rule = (ScanRule) it.next();
 				if (rule != null && rule.packageNames != null && rule.packageNames.size() > 0) {
 					String packageName = (String) rule.packageNames.get(0);
 					// action 2 drops the package from the result
@@ -133,16 +133,16 @@ public class ProcessScanner {
 	 * component.
 	 */
 	private void populateServices(Context ctx, ProcessInfo process) {
-		List services = getRunningServices2();
+		List services = getRunningServices();
 		if (services == null || process == null) {
 			return;
 		}
-		int foregroundCount = 0;
+		int serviceCount = 0;
 		long lastActivity = 0;
-		for (Iterator i$ = services.iterator(); i$.hasNext();) {
-			ActivityManager.RunningServiceInfo service = (ActivityManager.RunningServiceInfo) i$.next();
+		for (Iterator it = services.iterator(); it.hasNext();) {
+			ActivityManager.RunningServiceInfo service = (ActivityManager.RunningServiceInfo) it.next();
 			if (service.service.getPackageName().equals(process.getPackageName())) {
-				foregroundCount++;
+				serviceCount++;
 				// Keeps the last matching service's time, not the latest one.
 				lastActivity = service.lastActivityTime;
 				ServiceInfo si = null;
@@ -160,14 +160,14 @@ public class ProcessScanner {
 				}
 			}
 		}
-		process.setForegroundCount(foregroundCount);
+		process.setRunningServiceCount(serviceCount);
 		process.setLastActivity(lastActivity);
 	}
 
 	/**
 	 * Fetched once per scan and reused for every process, at most 256 entries.
 	 */
-	private List getRunningServices2() {
+	private List getRunningServices() {
 		if (runningServices == null) {
 			ActivityManager activityManager = (ActivityManager) BralaRoSDK.getInstance().getActivity()
 			    .getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
@@ -196,8 +196,8 @@ public class ProcessScanner {
 		}
 		ArrayList items = collectRuleItems(process);
 		if (items != null && items.size() > 0) {
-			for (Iterator i$ = items.iterator(); i$.hasNext();) {
-				ConfigItem item = (ConfigItem) i$.next();
+			for (Iterator it = items.iterator(); it.hasNext();) {
+				ConfigItem item = (ConfigItem) it.next();
 				if (TextUtils.isEmpty(item.name)) {
 					continue;
 				}
@@ -227,7 +227,7 @@ public class ProcessScanner {
 
 	private void attachRule(ScanRule rule, ProcessInfo process) {
 		process.addPid(rule.pid);
-		process.addPidHistory(rule.priority);
+		process.addPriority(rule.priority);
 		appendRule(process, rule);
 	}
 
@@ -256,12 +256,11 @@ public class ProcessScanner {
 		process.addPid(rule.pid);
 		ApplicationInfo applicationInfo = getApplicationInfo(BralaRoSDK.getInstance().getActivity().getApplicationContext(), packageName);
 		if (applicationInfo != null) {
-			process.setAppType(applicationInfo.flags);
-			// Bit 1 of ApplicationInfo.flags is FLAG_SYSTEM: system apps get type 4, others 2. It
-			// stays -1 if the package is not installed.
-			process.type = ((applicationInfo.flags & 1) == 0 ? 2 : 4);
+			process.setAppFlags(applicationInfo.flags);
+			// System apps get type 4, others 2. It stays -1 if the package is not installed.
+			process.type = ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 ? 2 : 4);
 		}
-		process.addPidHistory(rule.priority);
+		process.addPriority(rule.priority);
 		appendRule(process, rule);
 		return process;
 	}
@@ -301,8 +300,8 @@ public class ProcessScanner {
 		Object extra = process.getExtra();
 		if (extra != null && (extra instanceof List)) {
 			List rules = (List) extra;
-			for (Iterator i$ = rules.iterator(); i$.hasNext();) {
-				ScanRule rule = (ScanRule) i$.next();
+			for (Iterator it = rules.iterator(); it.hasNext();) {
+				ScanRule rule = (ScanRule) it.next();
 				if (rule.items != null && rule.items.size() > 0) {
 					if (items == null) {
 						items = new ArrayList();

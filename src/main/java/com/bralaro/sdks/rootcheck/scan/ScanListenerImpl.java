@@ -16,7 +16,7 @@ class ScanListenerImpl implements ScanListener {
 	}
 
 	@Override
-	public void onProgress(int pos) {
+	public void onProgress(int count) {
 	}
 
 	@Override
