@@ -15,6 +15,7 @@ import android.widget.AbsoluteLayout.LayoutParams;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.bralaro.account.AccountManager;
+import com.bralaro.dialog.alert.DialogFactory;
 import com.bralaro.sdks.game.cache.FloatData;
 import com.bralaro.sdks.rootcheck.clean.CleanListener;
 import com.bralaro.util.DisplayUtils;
@@ -193,9 +194,9 @@ public class GameMenu {
 		}
 		floatView = new FloatView(activity);
 		// Drop target is shown at 70% of its base size, centered horizontally at the bottom edge.
-		double p = 0.7;
-		int floatViewW = (int) (DisplayUtils.dpToPx(activity, 133.0F) * p);
-		int floatViewH = (int) (DisplayUtils.dpToPx(activity, 104.0F) * p);
+		double scale = 0.7;
+		int floatViewW = (int) (DisplayUtils.dpToPx(activity, 133.0F) * scale);
+		int floatViewH = (int) (DisplayUtils.dpToPx(activity, 104.0F) * scale);
 		if (floatParams == null) {
 			floatParams = new LayoutParams(floatViewW, floatViewH, (screenWidth - floatViewW) / 2,
 					screenHeight - floatViewH);
@@ -249,17 +250,17 @@ public class GameMenu {
 
 		rootLayout = new AbsoluteLayout(this.activity);
 		rootLayout.setTag("BralaRoMenu");
-		rootLayout.setBackgroundColor(Color.argb(0, 0, 0, 0));
+		rootLayout.setBackgroundColor(Color.TRANSPARENT);
 		// Cover the whole window with the transparent root layout
 		((ViewGroup) activity.getWindow().getDecorView()).addView(rootLayout,
 				new WindowManager.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		JSONObject obj = AccountManager.getInstance().getConfig(activity);
-		if (obj != null) {
+		JSONObject config = AccountManager.getInstance().getConfig(activity);
+		if (config != null) {
 			// Any failure to read "FBid" or initialize the SDK is ignored and the menu still
 			// works.
 			try {
-				FacebookSdk.setApplicationId(obj.getString("FBid"));
+				FacebookSdk.setApplicationId(config.getString("FBid"));
 				FacebookSdk.sdkInitialize(activity);
 			} catch (Exception e) {
 			}
@@ -295,14 +296,14 @@ public class GameMenu {
 		rootLayout.invalidate();
 	}
 
-	public void toggleCleanView(boolean showClean, boolean isTop) {
-		showCleanView(showClean, isTop);
+	public void toggleCleanView(boolean extend, boolean deep) {
+		showCleanView(extend, deep);
 	}
 	
 	/**
 	 * Acts as a toggle: a visible clean view is hidden and its position is not recomputed.
 	 */
-	public void showCleanView(boolean showClean, boolean isTop) {
+	public void showCleanView(boolean extend, boolean deep) {
 		if (cleanBgView.getVisibility() == View.VISIBLE) {
 			cleanBgView.setVisibility(View.INVISIBLE);
 		} else {
@@ -320,7 +321,7 @@ public class GameMenu {
 			placeNoteView(cleanBgView, cleanParams.x, cleanParams.y);
 			
 			cleanBgView.setVisibility(View.VISIBLE);
-			cleanBgView.show(showClean, isTop);
+			cleanBgView.show(extend, deep);
 		}
 	}
 
@@ -390,7 +391,7 @@ public class GameMenu {
 			String cancel = resources.getString(ResourceLookup.getStringId("vsgm_tony_btn_cancel"));
 			String msg = resources.getString(ResourceLookup.getStringId("okgame_menu_hide_msg"));
 
-			AlertDialog.Builder builder = com.bralaro.dialog.alert.DialogFactory.create(activity, "BralaRo", msg);
+			AlertDialog.Builder builder = DialogFactory.create(activity, "BralaRo", msg);
 			builder.setNegativeButton(cancel, new CancelClickListener(this));
 			builder.setPositiveButton(done, new ConfirmClickListener(this));
 			builder.setOnCancelListener(new CancelDialogListener(this));

@@ -1,6 +1,7 @@
 package com.norretro.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -30,10 +31,10 @@ public class ListPopup {
 	public ListPopup(Context context) {
 		this.context = context;
 		contentView = View.inflate(context, ResourceLookup.getLayoutId("vsgm_tony_popup_menu"), null);
-		contentView.setBackgroundColor(0xFF000000);
-		contentView.setOnClickListener(new CleanViewClickRelay(this));
+		contentView.setBackgroundColor(Color.BLACK);
+		contentView.setOnClickListener(new ListPopupClickRelay(this));
         listView = (ListView) contentView.findViewById(ResourceLookup.getViewId("list"));
-        listView.setOnItemClickListener(new CleanViewItemClickRelay(this));
+        listView.setOnItemClickListener(new ListPopupItemClickRelay(this));
 	}
 	
 	public void dismiss() {

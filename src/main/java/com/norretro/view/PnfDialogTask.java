@@ -2,6 +2,9 @@ package com.norretro.view;
 
 import android.app.AlertDialog;
 
+import com.bralaro.define.Prefs;
+import com.bralaro.dialog.alert.DialogFactory;
+import com.bralaro.sdks.game.cache.GameCache;
 import com.bralaro.util.ResourceLookup;
 
 /**
@@ -18,10 +21,10 @@ class PnfDialogTask implements Runnable {
 
     @Override
     public void run() {
-        com.bralaro.define.Prefs.saveMessage(owner.webView.activity, message);
-        com.bralaro.sdks.game.cache.GameCache.getInstance().clear(owner.webView.activity);
+        Prefs.saveMessage(owner.webView.activity, message);
+        GameCache.getInstance().clear(owner.webView.activity);
 
-        AlertDialog.Builder builder = com.bralaro.dialog.alert.DialogFactory.createWithMessageId(owner.webView.activity, "BralaRo",
+        AlertDialog.Builder builder = DialogFactory.createWithMessageId(owner.webView.activity, "BralaRo",
                 ResourceLookup.getStringId("vsgm_tony_pnf_dialog_msg"));
         builder.setCancelable(false).setPositiveButton(
                 ResourceLookup.getStringId("vsgm_tony_btn_done"),

@@ -2,6 +2,8 @@ package com.norretro.view;
 
 import android.content.DialogInterface;
 
+import com.bralaro.sdks.game.cache.GameCache;
+
 /**
  * Done button: notifies the menu callback if one is set, then finishes through the game cache.
  */
@@ -17,6 +19,6 @@ class PnfDoneClickListener implements DialogInterface.OnClickListener {
         if (parent.owner.webView.menuCallback != null) {
             parent.owner.webView.menuCallback.onShow();
         }
-        com.bralaro.sdks.game.cache.GameCache.getInstance().finish();
+        GameCache.getInstance().finish();
     }
 }

@@ -4,12 +4,12 @@ import org.json.JSONObject;
 
 class SendImageFinishTask implements Runnable {
     final ServicesWebView webView;
-    private final int index;
+    private final int status;
     private final String url;
 
-    SendImageFinishTask(ServicesWebView webView, int index, String url) {
+    SendImageFinishTask(ServicesWebView webView, int status, String url) {
         this.webView = webView;
-        this.index = index;
+        this.status = status;
         this.url = url;
     }
 
@@ -17,6 +17,6 @@ class SendImageFinishTask implements Runnable {
     public void run() {
         // The url is passed as a quoted, escaped string literal; % is escaped too, since a
         // javascript: URL is percent-decoded before it runs.
-        webView.loadUrl("javascript:sendImgFinish(" + index + ", " + JSONObject.quote(url).replace("%", "\\u0025") + ")");
+        webView.loadUrl("javascript:sendImgFinish(" + status + ", " + JSONObject.quote(url).replace("%", "\\u0025") + ")");
     }
 }

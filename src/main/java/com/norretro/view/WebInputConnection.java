@@ -28,16 +28,16 @@ public class WebInputConnection extends BaseInputConnection {
 
     @Override
     public boolean deleteSurroundingText(int before, int after) {
-        boolean keyDrop = true;
+        boolean handled = true;
         // A single backspace is sent as a DEL key press
         if (before == 1 && after == 0) {
-            keyDrop = super.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            handled = super.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
             // The up event is sent only if the down event succeeded.
-            keyDrop = keyDrop && super.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+            handled = handled && super.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
         } else {
-            keyDrop = super.deleteSurroundingText(before, after);
+            handled = super.deleteSurroundingText(before, after);
         }
-        return keyDrop;
+        return handled;
     }
 
     @Override

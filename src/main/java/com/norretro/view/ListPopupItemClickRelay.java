@@ -3,9 +3,9 @@ package com.norretro.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-class CleanViewItemClickRelay implements AdapterView.OnItemClickListener {
+class ListPopupItemClickRelay implements AdapterView.OnItemClickListener {
 
-	CleanViewItemClickRelay(ListPopup owner) {
+	ListPopupItemClickRelay(ListPopup owner) {
 		this.owner = owner;
 	}
 	final ListPopup owner;

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Click handler that only dismisses the owning popup, whichever view was clicked.
  */
-class CleanViewClickRelay implements View.OnClickListener {
+class ListPopupClickRelay implements View.OnClickListener {
 
-	CleanViewClickRelay(ListPopup owner) {
+	ListPopupClickRelay(ListPopup owner) {
 		this.owner = owner;
 	}
 	final ListPopup owner;
