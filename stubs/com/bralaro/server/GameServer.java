@@ -29,16 +29,11 @@ public class GameServer {
 
     /** One received request: path, form or query fields, multipart files. */
     public static class Call {
-        public final String method;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<String, String>();
         public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
-        public final String contentType;
-
-        Call(String method, String path, String contentType) {
-            this.method = method;
+        Call(String path) {
             this.path = path;
-            this.contentType = contentType;
         }
 
         public String param(String name) {
@@ -106,7 +101,7 @@ public class GameServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        Call call = new Call(exchange.getRequestMethod(), path, type);
+        Call call = new Call(path);
         parseForm(exchange.getRequestURI().getRawQuery(), call.params);
         byte[] body = readAll(exchange.getRequestBody());
         if (type != null && type.startsWith("multipart/")) {

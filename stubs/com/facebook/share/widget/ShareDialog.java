@@ -13,9 +13,6 @@ import com.facebook.share.model.ShareLinkContent;
 public class ShareDialog {
 
     public enum Mode {
-        AUTOMATIC,
-        NATIVE,
-        WEB,
         FEED
     }
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** The payment jobs as the game drives them through BralaRoSDK. */
+/** Payments as the game drives them through BralaRoSDK. */
 @RunWith(RobolectricTestRunner.class)
 public class BralaRoSDKPaymentTest {
     private final GameServer server = new GameServer();

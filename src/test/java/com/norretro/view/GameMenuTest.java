@@ -212,7 +212,7 @@ public class GameMenuTest {
     }
 
     /** A running app with one foreground service that may be stopped. */
-    private void run(List processes, List services, String pkg, int pid, int importance, int flags) {
+    private void addRunningApp(List processes, List services, String pkg, int pid, int importance, int flags) {
         ApplicationInfo app = new ApplicationInfo();
         app.packageName = pkg;
         app.flags = flags;
@@ -242,10 +242,10 @@ public class GameMenuTest {
     public void speedUpStopsOtherAppsButKeepsSystemVisibleAndHomeOnesThenRefusesWithinTenSeconds() throws Exception {
         List processes = new ArrayList();
         List services = new ArrayList();
-        run(processes, services, "com.other.game", 101, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED, 0);
-        run(processes, services, "com.android.phone", 102, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED, ApplicationInfo.FLAG_SYSTEM);
-        run(processes, services, "com.visible.app", 103, ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE, 0);
-        run(processes, services, "com.home.launcher", 104, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED, 0);
+        addRunningApp(processes, services, "com.other.game", 101, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED, 0);
+        addRunningApp(processes, services, "com.android.phone", 102, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED, ApplicationInfo.FLAG_SYSTEM);
+        addRunningApp(processes, services, "com.visible.app", 103, ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE, 0);
+        addRunningApp(processes, services, "com.home.launcher", 104, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED, 0);
         ResolveInfo home = new ResolveInfo();
         home.activityInfo = new ActivityInfo();
         home.activityInfo.packageName = "com.home.launcher";

@@ -18,9 +18,4 @@ public class WXApiImpl implements IWXAPI {
         lastRequest = req;
         return false;
     }
-
-    @Override
-    public boolean isWXAppInstalled() {
-        return false;
-    }
 }

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** The Facebook jobs as the game drives them through BralaRoSDK, after a Facebook login and a restart. */
+/** The Facebook features as the game drives them through BralaRoSDK, after a Facebook login and a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookManagerTest {
     private final GameServer server = new GameServer();

@@ -41,8 +41,8 @@ public class OAuthDialogTest {
     public void unreachableServiceClosesWithToast() throws Exception {
         final OAuthDialog dialog = new OAuthDialog(activity);
         dialog.setCallback(new TokenCallback() {
-            public void onTokenReceived(String t, String s) {
-                token = t;
+            public void onTokenReceived(String receivedToken, String tokenSecret) {
+                token = receivedToken;
             }
         });
         dialog.show();

@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -296,7 +295,7 @@ public class CommunityTest {
         cover.findViewsWithText(refresh, "Refresh", View.FIND_VIEWS_WITH_TEXT);
 
         server.start();
-        ((Button) refresh.get(0)).performClick();
+        refresh.get(0).performClick();
         assertTrue(Async.waitUntil(() -> cover.getVisibility() == View.GONE));
         assertEquals(11, ((ListView) view(roles, "list_view")).getAdapter().getCount());
     }

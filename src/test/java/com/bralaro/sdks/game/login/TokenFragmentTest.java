@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -153,7 +154,7 @@ public class TokenFragmentTest {
         assertTrue(cached.createNewFile());
 
         ((ServicesWebView.SendMessageInterface) shadowOf(web).getJavascriptInterface("bralaRoMessage")).pnf("done");
-        assertEquals("done", page.getSharedPreferences("bralaro_sdk", 0).getString("message", null));
+        assertEquals("done", page.getSharedPreferences("bralaro_sdk", Context.MODE_PRIVATE).getString("message", null));
         assertFalse(cached.exists());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
