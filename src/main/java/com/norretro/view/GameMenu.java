@@ -47,7 +47,7 @@ public class GameMenu {
 	private int noteWidth;
 
 	private static GameMenu instance;
-	private CleanView cleanBgView;
+	private CleanView cleanView;
 	private LayoutParams cleanParams;
 
 	private NoteView noteView;
@@ -68,26 +68,26 @@ public class GameMenu {
 	 * reason.
 	 */
 	private void initCleanView() {
-		if (cleanBgView != null) {
+		if (cleanView != null) {
 			return;
 		}
-		cleanBgView = new CleanView(activity);
-		cleanBgView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+		cleanView = new CleanView(activity);
+		cleanView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		if (cleanParams == null) {
 			// Wide enough to span the menu button plus the note view, so initMenuView and
 			// initNoteView must run first.
 			cleanParams = new LayoutParams(menuParams.width + noteWidth, LayoutParams.WRAP_CONTENT, 0, 0);
 		}
-		cleanBgView.setCleanBgAnimSize(menuSize);
-		rootLayout.addView(cleanBgView, cleanParams);
-		cleanBgView.setVisibility(View.INVISIBLE);
+		cleanView.setCleanBgAnimSize(menuSize);
+		rootLayout.addView(cleanView, cleanParams);
+		cleanView.setVisibility(View.INVISIBLE);
 	}
 	
 	public void removeCleanView() {
-		if (cleanBgView != null) {
-			removeFromParent(cleanBgView);
-			cleanBgView = null;
+		if (cleanView != null) {
+			removeFromParent(cleanView);
+			cleanView = null;
 		}
 	}
 	
@@ -304,24 +304,24 @@ public class GameMenu {
 	 * Acts as a toggle: a visible clean view is hidden and its position is not recomputed.
 	 */
 	public void showCleanView(boolean extend, boolean deep) {
-		if (cleanBgView.getVisibility() == View.VISIBLE) {
-			cleanBgView.setVisibility(View.INVISIBLE);
+		if (cleanView.getVisibility() == View.VISIBLE) {
+			cleanView.setVisibility(View.INVISIBLE);
 		} else {
 			// Align the clean view with the side the menu is docked to, vertically centered on the menu
 			if (menuParams.x == 0) {
 				cleanParams.x = 0;
 				// Example: menu height 120 and clean view height 80 give y = menuParams.y + 20,
 				// centering the two views.
-				cleanParams.y = menuParams.y + (menuView.getHeight() - cleanBgView.getHeight()) / 2;
+				cleanParams.y = menuParams.y + (menuView.getHeight() - cleanView.getHeight()) / 2;
 			} else {
 				cleanParams.x = noteParams.x;
-				cleanParams.y = menuParams.y + (menuView.getHeight() - cleanBgView.getHeight()) / 2;
+				cleanParams.y = menuParams.y + (menuView.getHeight() - cleanView.getHeight()) / 2;
 			}
-			cleanBgView.setVisibility(View.VISIBLE);
-			placeNoteView(cleanBgView, cleanParams.x, cleanParams.y);
+			cleanView.setVisibility(View.VISIBLE);
+			placeNoteView(cleanView, cleanParams.x, cleanParams.y);
 			
-			cleanBgView.setVisibility(View.VISIBLE);
-			cleanBgView.show(extend, deep);
+			cleanView.setVisibility(View.VISIBLE);
+			cleanView.show(extend, deep);
 		}
 	}
 
@@ -345,7 +345,7 @@ public class GameMenu {
 	}
 
 	public CleanListener getCleanListener() {
-		return cleanBgView;
+		return cleanView;
 	}
 
 	public void toggleMenu() {
@@ -369,7 +369,7 @@ public class GameMenu {
 			menuView.setMenuShowing(true);
 			placeView(noteView, noteParams.x, noteParams.y);
 			noteView.open(menuView.getSide());
-			cleanBgView.setCleanMargin(menuParams.x, menuView.getWidth());
+			cleanView.setCleanMargin(menuParams.x, menuView.getWidth());
 		}
 	}
 	

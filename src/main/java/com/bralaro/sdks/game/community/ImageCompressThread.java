@@ -35,7 +35,7 @@ class ImageCompressThread extends Thread {
 				System.gc();
 				try {
 					file = ImageHelper.saveToFile(ImageHelper.compressBitmap(bitmap, filePath), filePath);
-				} catch (OutOfMemoryError error2) {
+				} catch (OutOfMemoryError retryError) {
 					System.gc();
 				}
 			}
